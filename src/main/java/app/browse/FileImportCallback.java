@@ -1,0 +1,40 @@
+/*
+ * Reports the result of a playlist file import started from PlaylistDataCallback.a. Errors are
+ * toasted, and a success toasts the channel count and reloads the playlists. There is no dialog or
+ * progress bar to reset.
+ */
+package app.browse;
+
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+
+import com.alvivex.itis.data.db.PlaylistEntity;
+import com.alvivex.itis.data.playlist.PlaylistManager;
+
+public final class FileImportCallback implements PlaylistManager.PlaylistCallback {
+
+    public final PlaylistsFragment fragment;
+
+    public FileImportCallback(PlaylistsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onError(String str) {
+        Fragment fragment = this.fragment;
+        if (!fragment.isAdded()) return;
+        // A failure only shows the message; nothing is reloaded.
+        Toast.makeText(fragment.requireContext(), str, Toast.LENGTH_LONG).show();
+    }
+
+    @Override
+    public final void onSuccess(PlaylistEntity playlistEntity) {
+        PlaylistsFragment fragment = this.fragment;
+        // Drops results that arrive after the fragment is detached.
+        if (!fragment.isAdded()) return;
+        Toast.makeText(fragment.requireContext(), "Imported " + playlistEntity.channelCount + " channels", Toast.LENGTH_SHORT).show();
+        int i = PlaylistsFragment.DEFAULT_TAB;
+        fragment.loadPlaylists();
+    }
+}

@@ -1,0 +1,93 @@
+/*
+ * Runnable that multiplexes two unrelated jobs through six untyped slots selected by kind. Kind 0,
+ * posted by CrashReporter onto the UI thread, shows a non-cancelable crash dialog whose OK button
+ * is a ClickAction of kind 0, then copies the full stack trace to the clipboard. Any other kind
+ * casts the six slots and forwards them unchanged to the static ironSource method j_2.b.
+ */
+package app.extras;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.alvivex.itis.App;
+import com.ironsource.mediationsdk.ISBannerSize;
+import com.ironsource.mediationsdk.j_2;
+import com.ironsource.mediationsdk.o_2;
+import com.ironsource.v3_2;
+
+/** Runnable gabungan: kind 0 menampilkan dialog crash, lainnya meneruskan argumen ke ironSource. */
+public final class DispatchRunnable implements Runnable {
+    public final Object sixth;
+    public final int kind;
+
+    /**
+     * Slot meaning depends on kind; the caller must supply objects whose runtime types match the
+     * casts in run, or a ClassCastException is thrown there.
+     */
+    public DispatchRunnable(Object first, Object second, Object third, Object fourth, Object fifth, Object sixth, int kind) {
+        this.kind = kind;
+        this.first = first;
+        this.second = second;
+        this.third = third;
+        this.fourth = fourth;
+        this.fifth = fifth;
+        this.sixth = sixth;
+    }
+
+    public final Object first;
+    public final Object fourth;
+    public final Object second;
+    public final Object third;
+    public final Object fifth;
+
+    @Override
+    public final void run() {
+        int kind = this.kind;
+        Object sixth = this.sixth;
+        Object fifth = this.fifth;
+        Object fourth = this.fourth;
+        Object third = this.third;
+        Object second = this.second;
+        Object first = this.first;
+        switch (kind) {
+            case 0:
+                App app = (App) first;
+                Throwable throwable = (Throwable) second;
+                Activity activity = (Activity) third;
+                Thread.UncaughtExceptionHandler uncaughtExceptionHandler = (Thread.UncaughtExceptionHandler) fourth;
+                Thread thread = (Thread) fifth;
+                String stackTrace = (String) sixth;
+                try {
+                    String simpleName = throwable.getClass().getSimpleName();
+                    // With cancelable false, back presses cannot dismiss the dialog, so the crash
+                    // proceeds through the OK button's ClickAction rather than being silently
+                    // dropped.
+                    new android.app.AlertDialog.Builder(activity).setTitle("GHD Crashed").setMessage(simpleName + ": " + throwable.getMessage() + "\n\nFull log copied to clipboard. Please screenshot this and send it to the developer.").setPositiveButton("OK", new ClickAction(uncaughtExceptionHandler, thread, throwable, 0)).setCancelable(false).show();
+                    // The clipboard is filled only after show() returns; if building or showing
+                    // the dialog throws, nothing is copied and the catch below takes over.
+                    ClipboardManager clipboardManager = (ClipboardManager) app.getSystemService("clipboard");
+                    if (clipboardManager != null) {
+                        clipboardManager.setPrimaryClip(ClipData.newPlainText("crash", stackTrace));
+                        return;
+                    }
+                    return;
+                } catch (Exception ignored) {
+                    if (uncaughtExceptionHandler != null) {
+                        uncaughtExceptionHandler.uncaughtException(thread, throwable);
+                        return;
+                    } else {
+                        System.exit(1);
+                        return;
+                    }
+                }
+            default:
+                j_2.b((o_2) first, (View) second, (ISBannerSize) third, (Context) fourth, (FrameLayout.LayoutParams) fifth, (v3_2) sixth);
+                return;
+        }
+    }
+}

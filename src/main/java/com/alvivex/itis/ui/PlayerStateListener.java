@@ -1,0 +1,38 @@
+/*
+ * Shows the player's loading overlay with the text "Buffering..." while the player is buffering
+ * and hides it in every other state. Playback errors are logged and shown in a long toast.
+ */
+package com.alvivex.itis.ui;
+
+import android.util.Log;
+import android.widget.Toast;
+
+import androidx.media3.common.PlaybackException;
+import androidx.media3.common.Player;
+
+public final class PlayerStateListener implements Player.Listener {
+    public final PlayerActivity activity;
+
+    public PlayerStateListener(PlayerActivity playerActivity) {
+        this.activity = playerActivity;
+    }
+
+    @Override // androidx.media3.common.Player.Listener
+    public final void onPlaybackStateChanged(int state) {
+        PlayerActivity playerActivity = this.activity;
+        // 2 is the buffering state
+        if (state != 2) {
+            // 8 is View.GONE and 0 is View.VISIBLE; idle, ready and ended all hide the overlay.
+            playerActivity.loadingOverlay.setVisibility(8);
+        } else {
+            playerActivity.loadingOverlay.setVisibility(0);
+            playerActivity.loadingText.setText("Buffering...");
+        }
+    }
+
+    @Override // androidx.media3.common.Player.Listener
+    public final void onPlayerError(PlaybackException playbackException) {
+        Log.e("PlayerActivity", "Playback error", playbackException);
+        Toast.makeText(this.activity, "Playback error: " + playbackException.getMessage(), 1).show();
+    }
+}

@@ -1,0 +1,47 @@
+package f4;
+
+import java.io.Serializable;
+
+public final class MemoizingSupplier implements n_2, Serializable {
+    public final n_2 delegate;
+    public transient volatile boolean initialized;
+    public transient Object value;
+
+    public MemoizingSupplier(n_2 supplier) {
+        this.delegate = supplier;
+    }
+
+    @Override
+    public final Object get() {
+        if (!this.initialized) {
+            synchronized (this) {
+                if (!this.initialized) {
+                    Object result = this.delegate.get();
+                    this.value = result;
+                    this.initialized = true;
+                    return result;
+                }
+            }
+        }
+        return this.value;
+    }
+
+    @Override
+    public final String toString() {
+        Object obj = this.delegate;
+        if (this.initialized) {
+            String valueOf = String.valueOf(this.value);
+            StringBuilder sb = new StringBuilder(valueOf.length() + 25);
+            sb.append("<supplier that returned ");
+            sb.append(valueOf);
+            sb.append(">");
+            obj = sb.toString();
+        }
+        String valueOf2 = String.valueOf(obj);
+        StringBuilder sb2 = new StringBuilder(valueOf2.length() + 19);
+        sb2.append("Suppliers.memoize(");
+        sb2.append(valueOf2);
+        sb2.append(")");
+        return sb2.toString();
+    }
+}

@@ -1,0 +1,13 @@
+package f4;
+
+public abstract class NamedMatcher extends CharMatcher {
+    public final String description = "CharMatcher.none()";
+
+    public NamedMatcher() {
+    }
+
+    @Override
+    public final String toString() {
+        return this.description;
+    }
+}

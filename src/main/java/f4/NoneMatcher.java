@@ -1,0 +1,24 @@
+package f4;
+
+public final class NoneMatcher extends NamedMatcher {
+    public static final NoneMatcher INSTANCE;
+
+    static {
+        NoneMatcher nullMatcher = new NoneMatcher();
+        INSTANCE = nullMatcher;
+    }
+
+    public NoneMatcher() {
+    }
+
+    @Override
+    public final boolean matches(char c) {
+        return false;
+    }
+
+    @Override
+    public final int indexIn(int i, CharSequence sequence) {
+        u5.b_2.P(i, sequence.length());
+        return -1;
+    }
+}

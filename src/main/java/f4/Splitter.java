@@ -1,0 +1,29 @@
+package f4;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+public final class Splitter {
+    public final app.ui.main.MainCallbacks strategy;
+    public final CharMatcher matcher;
+    public final int limit;
+
+    public Splitter(app.ui.main.MainCallbacks mainCallbacks) {
+        this.strategy = mainCallbacks;
+        this.matcher = NoneMatcher.INSTANCE;
+        this.limit = Integer.MAX_VALUE;
+    }
+
+    public final List split(CharSequence charSequence) {
+        charSequence.getClass();
+        app.ui.main.MainCallbacks strategy = this.strategy;
+        strategy.getClass();
+        SplitterIterator iterator = new StrategyIterator(strategy, this, charSequence);
+        ArrayList arrayList = new ArrayList();
+        while (iterator.computeNext()) {
+            arrayList.add((String) iterator.nextElement());
+        }
+        return Collections.unmodifiableList(arrayList);
+    }
+}

@@ -1,0 +1,10 @@
+package f4;
+
+public final class StrategyIterator extends SplitterIterator {
+    public final app.ui.main.MainCallbacks strategy;
+
+    public StrategyIterator(app.ui.main.MainCallbacks mainCallbacks, Splitter splitter, CharSequence charSequence) {
+        super(splitter, charSequence);
+        this.strategy = mainCallbacks;
+    }
+}

@@ -1,0 +1,40 @@
+/*
+ * Wraps an input connection so content committed by an input method goes first to
+ * DispatchingCallback.commitContent, and reaches the wrapped connection only when that call
+ * returns false. Passing false to the superclass makes the wrapper non-mutable, so its target
+ * cannot be swapped later.
+ */
+package inputconnection;
+
+import android.os.Build;
+import android.os.Bundle;
+import android.view.inputmethod.InputConnection;
+import android.view.inputmethod.InputConnectionWrapper;
+import android.view.inputmethod.InputContentInfo;
+
+import app.dispatch.TaggedHolder;
+
+public final class ContentCommitConnection extends InputConnectionWrapper {
+    public final DispatchingCallback adapter;
+
+    public ContentCommitConnection(InputConnection inputConnection, DispatchingCallback adapter) {
+        super(inputConnection, false);
+        this.adapter = adapter;
+    }
+
+    @Override // android.view.inputmethod.InputConnectionWrapper, android.view.inputmethod.InputConnection
+    public boolean commitContent(InputContentInfo inputContentInfo, int flags, Bundle bundle) {
+        TaggedHolder contentInfo = null;
+        if (inputContentInfo != null) {
+            // On API 25 and above with a non-null info, the platform object is wrapped in a
+            // TaggedHolder tagged 15; otherwise a null holder is passed on.
+            if (Build.VERSION.SDK_INT >= 25) {
+                contentInfo = new TaggedHolder(new InputContentInfoWrapper(inputContentInfo), 15);
+            }
+        }
+        if (this.adapter.commitContent(contentInfo, flags, bundle)) {
+            return true;
+        }
+        return super.commitContent(inputContentInfo, flags, bundle);
+    }
+}
