@@ -1,11 +1,14 @@
 package f4;
 
-public abstract class CharMatcher implements i_2 {
+import com.google.common.base.Preconditions;
+import com.google.common.base.Predicate;
+
+public abstract class CharMatcher implements Predicate {
     public abstract boolean matches(char c);
 
     public int indexIn(int i, CharSequence sequence) {
         int length = sequence.length();
-        u5.b_2.P(i, length);
+        Preconditions.checkPositionIndex(i, length);
         while (i < length) {
             if (matches(sequence.charAt(i))) {
                 return i;

@@ -1,9 +1,10 @@
 package f4;
 
+import com.google.common.base.Supplier;
 import java.util.Objects;
 
-public final class LazySupplier implements n_2 {
-    public volatile n_2 delegate;
+public final class LazySupplier implements Supplier {
+    public volatile Supplier delegate;
     public volatile boolean initialized;
     public Object value;
 
@@ -15,7 +16,7 @@ public final class LazySupplier implements n_2 {
         if (!this.initialized) {
             synchronized (this) {
                 if (!this.initialized) {
-                    n_2 supplier = this.delegate;
+                    Supplier supplier = this.delegate;
                     Objects.requireNonNull(supplier);
                     Object obj = supplier.get();
                     this.value = obj;

@@ -1,13 +1,14 @@
 package f4;
 
+import com.google.common.base.Supplier;
 import java.io.Serializable;
 
-public final class MemoizingSupplier implements n_2, Serializable {
-    public final n_2 delegate;
+public final class MemoizingSupplier implements Supplier, Serializable {
+    public final Supplier delegate;
     public transient volatile boolean initialized;
     public transient Object value;
 
-    public MemoizingSupplier(n_2 supplier) {
+    public MemoizingSupplier(Supplier supplier) {
         this.delegate = supplier;
     }
 

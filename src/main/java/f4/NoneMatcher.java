@@ -1,5 +1,7 @@
 package f4;
 
+import com.google.common.base.Preconditions;
+
 public final class NoneMatcher extends NamedMatcher {
     public static final NoneMatcher INSTANCE;
 
@@ -18,7 +20,7 @@ public final class NoneMatcher extends NamedMatcher {
 
     @Override
     public final int indexIn(int i, CharSequence sequence) {
-        u5.b_2.P(i, sequence.length());
+        Preconditions.checkPositionIndex(i, sequence.length());
         return -1;
     }
 }

@@ -15,13 +15,13 @@ public final class SingleCharMatcher extends CharMatcher {
     @Override
     public final String toString() {
         char c = this.character;
-        char[] hexDigits = {};
+        char[] hexDigits = {'\\', 'u', '\0', '\0', '\0', '\0'};
         for (int i = 0; i < 4; i++) {
             hexDigits[5 - i] = "0123456789ABCDEF".charAt(c & 15);
             c = (char) (c >> 4);
         }
         String hex = String.copyValueOf(hexDigits);
-        StringBuilder sb = new StringBuilder(com.bytedance.sdk.openadsdk.activity.single.e_2.d(hex, 18));
+        StringBuilder sb = new StringBuilder(hex.length() + 18);
         sb.append("CharMatcher.is('");
         sb.append(hex);
         sb.append("')");

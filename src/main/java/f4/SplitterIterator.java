@@ -25,7 +25,7 @@ public abstract class SplitterIterator implements Iterator {
         if (this.state == 4) {
             throw new IllegalStateException();
         }
-        int ordinal = u.h_2.a(this.state);
+        int ordinal = this.state - 1;
         if (ordinal == 0) {
             return true;
         }

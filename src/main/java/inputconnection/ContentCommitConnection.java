@@ -1,6 +1,6 @@
 /*
  * Wraps an input connection so content committed by an input method goes first to
- * DispatchingCallback.commitContent, and reaches the wrapped connection only when that call
+ * the listener's onCommitContent, and reaches the wrapped connection only when that call
  * returns false. Passing false to the superclass makes the wrapper non-mutable, so its target
  * cannot be swapped later.
  */
@@ -12,27 +12,28 @@ import android.view.inputmethod.InputConnection;
 import android.view.inputmethod.InputConnectionWrapper;
 import android.view.inputmethod.InputContentInfo;
 
-import app.dispatch.TaggedHolder;
+import androidx.core.view.inputmethod.InputConnectionCompat;
+import androidx.core.view.inputmethod.InputContentInfoCompat;
 
 public final class ContentCommitConnection extends InputConnectionWrapper {
-    public final DispatchingCallback adapter;
+    public final InputConnectionCompat.OnCommitContentListener adapter;
 
-    public ContentCommitConnection(InputConnection inputConnection, DispatchingCallback adapter) {
+    public ContentCommitConnection(InputConnection inputConnection, InputConnectionCompat.OnCommitContentListener adapter) {
         super(inputConnection, false);
         this.adapter = adapter;
     }
 
     @Override // android.view.inputmethod.InputConnectionWrapper, android.view.inputmethod.InputConnection
     public boolean commitContent(InputContentInfo inputContentInfo, int flags, Bundle bundle) {
-        TaggedHolder contentInfo = null;
+        InputContentInfoCompat contentInfo = null;
         if (inputContentInfo != null) {
             // On API 25 and above with a non-null info, the platform object is wrapped in a
-            // TaggedHolder tagged 15; otherwise a null holder is passed on.
+            // holder, InputContentInfoCompat; otherwise a null holder is passed on.
             if (Build.VERSION.SDK_INT >= 25) {
-                contentInfo = new TaggedHolder(new InputContentInfoWrapper(inputContentInfo), 15);
+                contentInfo = InputContentInfoCompat.wrap(inputContentInfo);
             }
         }
-        if (this.adapter.commitContent(contentInfo, flags, bundle)) {
+        if (this.adapter.onCommitContent(contentInfo, flags, bundle)) {
             return true;
         }
         return super.commitContent(inputContentInfo, flags, bundle);

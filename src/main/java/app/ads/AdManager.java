@@ -307,11 +307,11 @@ public final class AdManager {
             LevelPlayInterstitialAd interstitial = lpm.interstitialAd;
             if (interstitial != null && interstitial.isAdReady()) {
                 fullScreenAdShowing = true;
-                // The wrapped action is stored as LevelPlayManager's interstitialCloseAction just
+                // The wrapped action is stored as LevelPlayManager's pendingAction just
                 // before showAd.
                 DispatchRunnable lpAction = new DispatchRunnable(12, this, action);
                 if (lpm.interstitialAd != null && lpm.interstitialAd.isAdReady()) {
-                    lpm.interstitialCloseAction = lpAction;
+                    lpm.pendingAction = lpAction;
                     lpm.interstitialAd.showAd(activity);
                 } else {
                     lpAction.run();
@@ -541,8 +541,8 @@ public final class AdManager {
             LevelPlayManager lpm = LevelPlayManager.getInstance(appContext);
             // If LevelPlay is not initialized, nothing is requested and the container's visibility
             // is left unchanged.
-            if (lpm.initialized) {
-                String unitId = RemoteConfigManager.getInstance(lpm.appContext).getConfig().getAdIds().levelplayNativeAdUnit;
+            if (lpm.ready) {
+                String unitId = RemoteConfigManager.getInstance(lpm.context).getConfig().getAdIds().levelplayNativeAdUnit;
                 // Destroy any previous native ad before building a new one
                 if (lpm.nativeAd != null) {
                     // The previous ad is destroyed before the field is replaced, so only one

@@ -32,7 +32,7 @@ public final class AdmobAppOpenCallback extends AppOpenAd.AppOpenAdLoadCallback 
     }
 
     @Override
-    public final void onAdLoaded(Object appOpenAd) {
+    public final void onAdLoaded(AppOpenAd appOpenAd) {
         manager.admobAppOpenAd = (AppOpenAd) appOpenAd;
         manager.admobAppOpenLoading = false;
         manager.appOpenLoadedTime = System.currentTimeMillis();

@@ -13,7 +13,7 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 
-import app.retry.RetryAction;
+import actions.RetryAction;
 
 public final class AdmobRewardedCallback extends RewardedAdLoadCallback {
     public final AdManager manager;
@@ -42,7 +42,7 @@ public final class AdmobRewardedCallback extends RewardedAdLoadCallback {
     }
 
     @Override
-    public final void onAdLoaded(Object rewardedAd) {
+    public final void onAdLoaded(RewardedAd rewardedAd) {
         manager.admobRewardedAd = (RewardedAd) rewardedAd;
         manager.admobRewardedLoading = false;
         manager.rewardedRetryCount = 0; // successful load → reset backoff

@@ -18,7 +18,7 @@ public final class PangleAppOpenListener implements PAGAppOpenAdLoadListener {
     }
 
     @Override
-    public final void onAdLoaded(Object ad) {
+    public final void onAdLoaded(PAGAppOpenAd ad) {
         manager.pangleAppOpenAd = (PAGAppOpenAd) ad;
         manager.pangleAppOpenLoading = false;
         Log.d("AdManager", "Pangle app open loaded");

@@ -18,7 +18,7 @@ public final class PangleInterstitialListener implements PAGInterstitialAdLoadLi
     }
 
     @Override
-    public final void onAdLoaded(Object ad) {
+    public final void onAdLoaded(PAGInterstitialAd ad) {
         manager.pangleInterstitialAd = (PAGInterstitialAd) ad;
         manager.pangleInterstitialLoading = false;
         Log.d("AdManager", "Pangle interstitial loaded");

@@ -8,6 +8,9 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+
 import app.ui.adapters.PlaylistAdapter;
 
 import com.alvivex.itis.data.playlist.PlaylistManager;
@@ -15,7 +18,7 @@ import com.alvivex.itis.data.playlist.PlaylistManager;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class PlaylistDataCallback implements f.b_2, PlaylistManager.DataCallback {
+public final class PlaylistDataCallback implements ActivityResultCallback<ActivityResult>, PlaylistManager.DataCallback {
     public final PlaylistsFragment fragment;
 
     public PlaylistDataCallback(PlaylistsFragment fragment) {
@@ -23,23 +26,22 @@ public final class PlaylistDataCallback implements f.b_2, PlaylistManager.DataCa
     }
 
     @Override
-    public final void a(Object obj) {
-        f.a_2 result = (f.a_2) obj;
-        int i = PlaylistsFragment.DEFAULT_TAB;
+    public final void onActivityResult(ActivityResult result) {
+        int i = PlaylistsFragment.DEFAULT_INDEX;
         PlaylistsFragment fragment = this.fragment;
         fragment.getClass();
         // Continues only when field a equals -1 and b is non-null, and then only if b.getData()
         // yields a Uri.
-        if (result.a != -1 || result.b == null) {
+        if (result.getResultCode() != -1 || result.getData() == null) {
             return;
         }
-        Uri data = result.b.getData();
+        Uri data = result.getData().getData();
         if (data == null) {
             return;
         }
         // The import also needs pendingText set and the fragment attached. pendingText and the Uri
         // are passed to importFromFile, and FileImportCallback reports the outcome.
-        String str = fragment.pendingText;
+        String str = fragment.pendingPlaylistName;
         if (str != null && fragment.isAdded()) {
             Toast.makeText(fragment.requireContext(), "Importing...", Toast.LENGTH_SHORT).show();
             fragment.playlistManager.importFromFile(fragment.requireContext(), str, data, new FileImportCallback(fragment));
@@ -49,7 +51,7 @@ public final class PlaylistDataCallback implements f.b_2, PlaylistManager.DataCa
     @Override
     public final void onData(Object obj) {
         List list = (List) obj;
-        int i = PlaylistsFragment.DEFAULT_TAB;
+        int i = PlaylistsFragment.DEFAULT_INDEX;
         PlaylistsFragment fragment = this.fragment;
         if (fragment.isAdded()) {
             // An empty list shows the empty layout and leaves the adapter's old rows in place.

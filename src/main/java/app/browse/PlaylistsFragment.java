@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -28,7 +29,7 @@ import com.ghdapp.thisistvapp.R;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.tabs.TabLayout;
 
-import dialogs.BottomSheetHost;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import java.util.ArrayList;
 
@@ -63,8 +64,8 @@ public class PlaylistsFragment extends Fragment {
         playlistsAdapter = new PlaylistAdapter();
         playlistsRecycler.setLayoutManager(new LinearLayoutManager(requireContext()));
         playlistsRecycler.setAdapter(playlistsAdapter);
-        playlistsAdapter.onItemClickListener = new PlaylistDataCallback(this);
-        playlistsAdapter.onDeleteClickListener = new PlaylistDataCallback(this);
+        playlistsAdapter.itemListener = new PlaylistDataCallback(this);
+        playlistsAdapter.deleteListener = new PlaylistDataCallback(this);
 
         // Each button and card gets a ClickActionListener with its own code: 0 add button, 1 info,
         // 2 empty-state add, 3 M3U card, 4 Xtream card, 5 file card.
@@ -105,7 +106,7 @@ public class PlaylistsFragment extends Fragment {
         super.onCreate(savedInstanceState);
         // The launcher is registered in onCreate because AndroidX requires fragments to register
         // for activity results before they are created, not later from a click handler.
-        importLauncher = registerForActivityResult(new g.d_2(), new PlaylistDataCallback(this));
+        importLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new PlaylistDataCallback(this));
     }
 
     @Override
@@ -120,7 +121,7 @@ public class PlaylistsFragment extends Fragment {
     }
 
     public final void showAddPlaylistDialog(final int initialTab) {
-        BottomSheetHost dialog = new BottomSheetHost(requireContext());
+        BottomSheetDialog dialog = new BottomSheetDialog(requireContext());
         LayoutInflater inflater = LayoutInflater.from(requireContext());
         // Inflated with a null root because the dialog, not a parent view group, hosts this
         // content.
@@ -141,37 +142,36 @@ public class PlaylistsFragment extends Fragment {
 
         // The three tabs are added in this order, so initialTab indexes them as 0 for M3U URL, 1
         // for Xtream and 2 for File.
-        a4.e_2 m3uTab = typeTabs.g();
-        m3uTab.a("M3U URL");
-        typeTabs.b(m3uTab);
-        a4.e_2 xtreamTab = typeTabs.g();
-        xtreamTab.a("Xtream");
-        typeTabs.b(xtreamTab);
-        a4.e_2 fileTab = typeTabs.g();
-        fileTab.a("File");
-        typeTabs.b(fileTab);
+        TabLayout.Tab m3uTab = typeTabs.newTab();
+        m3uTab.setText("M3U URL");
+        typeTabs.addTab(m3uTab);
+        TabLayout.Tab xtreamTab = typeTabs.newTab();
+        xtreamTab.setText("Xtream");
+        typeTabs.addTab(xtreamTab);
+        TabLayout.Tab fileTab = typeTabs.newTab();
+        fileTab.setText("File");
+        typeTabs.addTab(fileTab);
 
         // The one-element array is a shared, mutable slot handed to both SourceTabListener and
         // ImportClickListener; a plain local int could not be changed by either of them. It starts
         // at 0.
         final int[] mode = {0};
 
-        typeTabs.a(new SourceTabListener(mode, urlInputLayout, xtreamLayout, filePickButton));
+        typeTabs.addOnTabSelectedListener(new SourceTabListener(mode, urlInputLayout, xtreamLayout, filePickButton));
 
         // Index 0 and negative values skip this block; an index at or past getTabCount, such as 5
         // with three tabs, yields null and leaves the tabs untouched.
         if (initialTab > 0) {
-            ArrayList tabs = typeTabs.b;
-            a4.e_2 tab = (initialTab >= 0 && initialTab < typeTabs.getTabCount())
-                    ? (a4.e_2) tabs.get(initialTab) : null;
+            TabLayout.Tab tab = (initialTab >= 0 && initialTab < typeTabs.getTabCount())
+                    ? typeTabs.getTabAt(initialTab) : null;
             if (tab != null) {
                 // The tab's parent field must be set before the tab can be passed to the parent's
                 // i method; a tab without one throws IllegalArgumentException.
-                TabLayout parent = tab.g;
+                TabLayout parent = tab.parent;
                 if (parent == null) {
                     throw new IllegalArgumentException("Tab not attached to a TabLayout");
                 }
-                parent.i(tab);
+                parent.selectTab(tab);
             }
         }
 

@@ -8,8 +8,9 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.google.android.material.button.MaterialButton;
+import com.google.android.material.tabs.TabLayout;
 
-public final class SourceTabListener implements a4.c_2 {
+public final class SourceTabListener implements TabLayout.OnTabSelectedListener {
     public final int[] modeHolder;
     public final View urlPanel;
     public final LinearLayout xtreamPanel;
@@ -23,21 +24,21 @@ public final class SourceTabListener implements a4.c_2 {
     }
 
     @Override
-    public final void a() {
+    public final void onTabReselected(TabLayout.Tab tab) {
     }
 
     @Override
-    public final void b(a4.e_2 tab) {
-        int position = tab.e;
+    public final void onTabSelected(TabLayout.Tab tab) {
+        int position = tab.getPosition();
         modeHolder[0] = position;
         // A value of 0 shows the URL panel, 1 the Xtream panel and 2 the file pick button; any
         // other value hides all three.
         urlPanel.setVisibility(position == 0 ? View.VISIBLE : View.GONE);
-        xtreamPanel.setVisibility(tab.e == 1 ? View.VISIBLE : View.GONE);
-        filePickButton.setVisibility(tab.e == 2 ? View.VISIBLE : View.GONE);
+        xtreamPanel.setVisibility(tab.getPosition() == 1 ? View.VISIBLE : View.GONE);
+        filePickButton.setVisibility(tab.getPosition() == 2 ? View.VISIBLE : View.GONE);
     }
 
     @Override
-    public final void c() {
+    public final void onTabUnselected(TabLayout.Tab tab) {
     }
 }

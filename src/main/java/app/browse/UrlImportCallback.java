@@ -13,15 +13,16 @@ import androidx.fragment.app.Fragment;
 
 import com.alvivex.itis.data.db.PlaylistEntity;
 import com.alvivex.itis.data.playlist.PlaylistManager;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.button.MaterialButton;
 
 public final class UrlImportCallback implements PlaylistManager.PlaylistCallback {
     public final PlaylistsFragment fragment;
-    public final h3.j_2 dialog;
+    public final BottomSheetDialog dialog;
     public final ProgressBar progressBar;
     public final MaterialButton saveButton;
 
-    public UrlImportCallback(PlaylistsFragment fragment, h3.j_2 dialog, ProgressBar progressBar, MaterialButton saveButton) {
+    public UrlImportCallback(PlaylistsFragment fragment, BottomSheetDialog dialog, ProgressBar progressBar, MaterialButton saveButton) {
         this.fragment = fragment;
         this.dialog = dialog;
         this.progressBar = progressBar;
@@ -48,7 +49,7 @@ public final class UrlImportCallback implements PlaylistManager.PlaylistCallback
         Toast.makeText(fragment.requireContext(), "Imported " + playlistEntity.channelCount + " channels", Toast.LENGTH_SHORT).show();
         // The spinner and button are left as they are, because the dialog is dismissed here.
         dialog.dismiss();
-        int i = PlaylistsFragment.DEFAULT_TAB;
+        int i = PlaylistsFragment.DEFAULT_INDEX;
         fragment.loadPlaylists();
     }
 }

@@ -26,9 +26,9 @@ import androidx.media3.common.util.Util
 import androidx.media3.exoplayer.audio.AudioRendererEventListener
 import androidx.media3.exoplayer.video.spherical.SphericalGLSurfaceView
 import androidx.profileinstaller.ProfileInstallerInitializer
-import browse.LiveCategoriesCallback
-import browse.LiveStreamsCallback
-import browse.LiveStreamsFragment
+import app.browse.LiveCategoriesCallback
+import app.browse.LiveStreamsCallback
+import app.browse.LiveTvFragment
 import app.browse.MoviesFragment
 import com.bumptech.glide.Glide
 import com.alvivex.itis.data.MagmaApiService
@@ -46,10 +46,6 @@ import com.alvivex.itis.ui.SeriesInfoCallback
 import com.alvivex.itis.ui.ServerLinksCallback
 import com.ghdapp.thisistvapp.R
 import com.google.gson.JsonObject
-import compat.AsyncHandlers
-import media.StateUpdate
-import media.UpdateTarget
-import support.CallbackHost
 
 // Runnable that performs one of several small tasks, selected by kind.
 class DispatchRunnable(val kind: Int, val target: Any?, val argument: Any?) : Runnable {
@@ -73,55 +69,6 @@ class DispatchRunnable(val kind: Int, val target: Any?, val argument: Any?) : Ru
                 finally {
                     b.runNext()
                 }
-            }
-            // Kind 1 hands the retrieved typeface, which may be null, to the callback host.
-            1 -> (target as CallbackHost).onTypefaceRetrieved(argument as Typeface?)
-            // Kinds 4 through 8 only forward target and argument, with nullable casts, to static
-            // helpers of the named classes.
-            4 -> SimpleBasePlayer.d0(target as SimpleBasePlayer?, argument as StateUpdate?)
-            5 -> NetworkTypeObserver.a(
-                target as NetworkTypeObserver?,
-                argument as NetworkTypeObserver.Listener?
-            )
-            6 -> Util.c(target as UpdateTarget?, argument as StateUpdate?)
-            7 -> AudioRendererEventListener.EventDispatcher.f(
-                target as AudioRendererEventListener.EventDispatcher?,
-                argument as String?
-            )
-            8 -> SphericalGLSurfaceView.b(target as SphericalGLSurfaceView?, argument as SurfaceTexture?)
-            9 -> with(target as ProfileInstallerInitializer) {
-                val c = argument as Context?
-                val handler: Handler
-                // From API 28 an asynchronous main-looper handler is made through AsyncHandlers;
-                // older releases use a plain Handler on the main looper.
-                if (Build.VERSION.SDK_INT >= 28) {
-                    handler = AsyncHandlers.createAsync(Looper.getMainLooper())
-                } else {
-                    handler = Handler(Looper.getMainLooper())
-                }
-                val MAX_PROFILE_DELAY_MS = 5000
-                val PROFILE_DELAY_VARIANCE_MS = 1000
-                // The delay is 5000 ms plus a random value from 0 to 999, so the install runs 5000
-                // to 5999 ms later. maxOf keeps the nextInt bound at least 1, since nextInt
-                // rejects a bound of zero or less.
-                val delay = MAX_PROFILE_DELAY_MS + java.util.Random().nextInt(
-                    maxOf(
-                        PROFILE_DELAY_VARIANCE_MS,
-                        1
-                    )
-                )
-                // A DelayedProfileInstall built from the context and 1 is posted on the main
-                // looper, so it runs there and not on the calling thread.
-                handler!!.postDelayed(
-                    DelayedProfileInstall(c, 1),
-                    delay.toLong()
-                )
-            }
-            10 -> with(target as CallbackHost) {
-                val c = argument as Array<String?>
-                val roomFlag = androidx.room.m_2.a
-                val tables = c.copyOf()
-                throw NullPointerException()
             }
             // Kind 11 is what the secondary constructor builds; it behaves like kind 0, running
             // the command and then calling runNext from the finally block.
@@ -152,7 +99,7 @@ class DispatchRunnable(val kind: Int, val target: Any?, val argument: Any?) : Ru
             )
             15 -> PlaylistManager.loadFrom(
                 target as PlaylistManager?,
-                argument as PlaylistManager.DataCallback?
+                argument as PlaylistManager.DataCallback<*>?
             )
             16 -> VodResolverManager.deliverResolved(
                 target as VodResolverManager.ResolveCallback?,
@@ -246,9 +193,9 @@ class DispatchRunnable(val kind: Int, val target: Any?, val argument: Any?) : Ru
                 }
             }
             25 -> {
-                val b = target as LiveStreamsFragment
+                val b = target as LiveTvFragment
                 val c = argument as LiveStream
-                val spanCount = LiveStreamsFragment.spanCount
+                val spanCount = LiveTvFragment.spanCount
                 // Kind 25 opens PlayerActivity with type 1 plus the live stream's id, name and
                 // icon as extras.
                 val intent = Intent(b.requireContext(), PlayerActivity::class.java)
@@ -263,7 +210,7 @@ class DispatchRunnable(val kind: Int, val target: Any?, val argument: Any?) : Ru
                 val b = target as LiveCategoriesCallback
                 // Items reach the adapter only while the fragment is added; otherwise the result
                 // is dropped.
-                if (b.activity.isAdded) b.activity.adapter.setItems(c)
+                if (b.activity.isAdded) b.activity.adapter.setCategories(c)
             }
             27 -> {
                 val c = argument as String?
@@ -283,7 +230,7 @@ class DispatchRunnable(val kind: Int, val target: Any?, val argument: Any?) : Ru
                 if (b.activity.isAdded) {
                     b.activity.streams = c
                     val adapter = b.activity.liveAdapter
-                    val items = adapter.items
+                    val items = adapter.streams
                     // The adapter's list is cleared and refilled from the new streams, and
                     // notifyDataSetChanged redraws the whole grid. The loading and error views are
                     // then hidden and the list is shown.
@@ -301,7 +248,7 @@ class DispatchRunnable(val kind: Int, val target: Any?, val argument: Any?) : Ru
                 // URL.
                 val b = target as MoviesFragment
                 val c = argument as ContentItem
-                val spanCount = MoviesFragment.spanCount
+                val spanCount = MoviesFragment.DEFAULT_MODE
                 val intent = Intent(b.requireContext(), MovieDetailActivity::class.java)
                 intent.putExtra("stream_id", c.streamId)
                 intent.putExtra("title", c.title)

@@ -19,10 +19,8 @@ import com.alvivex.itis.ui.MaintenanceActivity;
 import com.google.android.material.button.MaterialButton;
 
 import app.browse.PlaylistsFragment;
-import app.dialogs.AlertBuilder;
-import app.dispatch.BaseDialog;
-import app.dispatch.DialogParams;
-import app.sheets.BottomSheetHost;
+import androidx.appcompat.app.AlertDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 /**
  * Listener klik gabungan: 0 menutup prompt ulasan, 1 membuka Play Store untuk paket baru,
@@ -88,12 +86,10 @@ public final class ActionClickListener implements View.OnClickListener {
             default:
                 PlaylistsFragment playlistsFragment = (PlaylistsFragment) target;
                 // The sheet is held as its BaseDialog supertype, which is enough to dismiss it.
-                BaseDialog sheet = (BottomSheetHost) payload;
-                AlertBuilder builder = new AlertBuilder(playlistsFragment.requireContext()).setTitle("Privacy Policy");
-                DialogParams params = builder.params;
-                params.message = "This application is a media player that allows users to load and play their own playlists (M3U/Xtream Codes).\n\nWe do not host, distribute, or provide any media content. All content is streamed directly from URLs provided by the user.\n\nWe do not collect personal data. Anonymous usage analytics may be collected by our advertising partners (Google AdMob / Meta Audience Network) in accordance with their respective privacy policies.\n\nBy using this app you agree to the terms of the content providers whose URLs you enter.";
-                params.positiveButtonText = "Got it";
-                params.positiveButtonListener = null;
+                Dialog sheet = (BottomSheetDialog) payload;
+                AlertDialog.Builder builder = new AlertDialog.Builder(playlistsFragment.requireContext()).setTitle("Privacy Policy");
+                builder.setMessage("This application is a media player that allows users to load and play their own playlists (M3U/Xtream Codes).\n\nWe do not host, distribute, or provide any media content. All content is streamed directly from URLs provided by the user.\n\nWe do not collect personal data. Anonymous usage analytics may be collected by our advertising partners (Google AdMob / Meta Audience Network) in accordance with their respective privacy policies.\n\nBy using this app you agree to the terms of the content providers whose URLs you enter.");
+                builder.setPositiveButton("Got it", null);
                 builder.create().show();
                 // The policy dialog uses the fragment's context and is shown before the sheet
                 // closes, so it does not depend on the sheet staying open.

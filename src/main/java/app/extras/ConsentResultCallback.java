@@ -9,18 +9,18 @@ package app.extras;
 import android.content.SharedPreferences;
 import android.util.Log;
 
-import com.google.android.gms.internal.consent_sdk.zzj;
+import com.google.android.ump.ConsentInformation;
 
 import app.consent.ConsentFormError;
 import app.consent.ConsentResultListener;
 import app.privacy.AdConsentState;
 
 public final class ConsentResultCallback implements ConsentResultListener {
-    public final zzj consentInformation;
+    public final ConsentInformation consentInformation;
     public final SharedPreferences prefs;
     public final inputconnection.DispatchingCallback callback;
 
-    public ConsentResultCallback(zzj consentInformation, SharedPreferences prefs, inputconnection.DispatchingCallback callback) {
+    public ConsentResultCallback(ConsentInformation consentInformation, SharedPreferences prefs, inputconnection.DispatchingCallback callback) {
         this.consentInformation = consentInformation;
         this.prefs = prefs;
         this.callback = callback;
@@ -31,7 +31,7 @@ public final class ConsentResultCallback implements ConsentResultListener {
         if (error != null) {
             Log.w("ConsentHelper", "Consent form error: " + error.message);
         }
-        zzj consentInfo = this.consentInformation;
+        ConsentInformation consentInfo = this.consentInformation;
         boolean canRequestAds = consentInfo.canRequestAds();
         int status = consentInfo.getConsentStatus();
         // The static flag is written first so the stored preference and applyConsent use the same

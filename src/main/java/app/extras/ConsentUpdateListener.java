@@ -2,8 +2,8 @@
  * Continues the splash screen's consent flow once consent information has been updated. It builds
  * one ConsentResultCallback holding the consent information, preferences and a
  * DispatchingCallback. If the consent SDK already allows ad requests, it reports straight to that
- * callback. Otherwise it calls into the consent SDK and passes zzbo (with the activity) and zzbp,
- * both wrapping the same callback, to the zzb call.
+ * callback. Otherwise it asks the consent SDK to load and show the consent form if required, and
+ * the callback gets the result when that form is dismissed.
  */
 package app.extras;
 
@@ -11,22 +11,18 @@ import android.app.Activity;
 import android.content.SharedPreferences;
 
 import com.alvivex.itis.ui.SplashActivity;
-import com.google.android.gms.internal.consent_sdk.zza;
-import com.google.android.gms.internal.consent_sdk.zzbo;
-import com.google.android.gms.internal.consent_sdk.zzbp;
-import com.google.android.gms.internal.consent_sdk.zzbq;
-import com.google.android.gms.internal.consent_sdk.zzcz;
-import com.google.android.gms.internal.consent_sdk.zzj;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.UserMessagingPlatform;
 
 import app.consent.ConsentInfoSuccessListener;
 
 public final class ConsentUpdateListener implements ConsentInfoSuccessListener {
-    public final zzj consentInformation;
+    public final ConsentInformation consentInformation;
     public final Activity activity;
     public final SharedPreferences prefs;
     public final inputconnection.DispatchingCallback callback;
 
-    public ConsentUpdateListener(SplashActivity activity, zzj consentInformation, SharedPreferences prefs, inputconnection.DispatchingCallback callback) {
+    public ConsentUpdateListener(SplashActivity activity, ConsentInformation consentInformation, SharedPreferences prefs, inputconnection.DispatchingCallback callback) {
         this.activity = activity;
         this.consentInformation = consentInformation;
         this.prefs = prefs;
@@ -36,19 +32,15 @@ public final class ConsentUpdateListener implements ConsentInfoSuccessListener {
     @Override
     public final void onConsentInfoUpdateSuccess() {
         Activity activity = this.activity;
-        // One listener instance serves the immediate path and both SDK wrappers, so consent is
+        // One listener instance serves the immediate path and the consent form, so consent is
         // recorded the same way whichever path finishes.
         ConsentResultCallback listener = new ConsentResultCallback(this.consentInformation, this.prefs, this.callback);
-        zza consentSdk = zza.zza(activity);
         // Bila iklan sudah boleh diminta, formulir persetujuan tidak perlu dimuat.
-        if (consentSdk.zzb().canRequestAds()) {
+        if (UserMessagingPlatform.getConsentInformation(activity).canRequestAds()) {
             // Null means no form error, so the callback just records the current consent state.
             listener.onConsentResult(null);
             return;
         }
-        consentSdk.zzd().zzc();
-        zzbq formSource = consentSdk.zzc();
-        zzcz.zza();
-        formSource.zzb(new zzbo(activity, listener), new zzbp(listener), true);
+        UserMessagingPlatform.loadAndShowConsentFormIfRequired(activity, listener);
     }
 }

@@ -2,7 +2,7 @@
  * Runnable that multiplexes two unrelated jobs through six untyped slots selected by kind. Kind 0,
  * posted by CrashReporter onto the UI thread, shows a non-cancelable crash dialog whose OK button
  * is a ClickAction of kind 0, then copies the full stack trace to the clipboard. Any other kind
- * casts the six slots and forwards them unchanged to the static ironSource method j_2.b.
+ * does nothing.
  */
 package app.extras;
 
@@ -15,12 +15,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.alvivex.itis.App;
-import com.ironsource.mediationsdk.ISBannerSize;
-import com.ironsource.mediationsdk.j_2;
-import com.ironsource.mediationsdk.o_2;
-import com.ironsource.v3_2;
 
-/** Runnable gabungan: kind 0 menampilkan dialog crash, lainnya meneruskan argumen ke ironSource. */
+/** Runnable gabungan: kind 0 menampilkan dialog crash. */
 public final class DispatchRunnable implements Runnable {
     public final Object sixth;
     public final int kind;
@@ -85,9 +81,6 @@ public final class DispatchRunnable implements Runnable {
                         return;
                     }
                 }
-            default:
-                j_2.b((o_2) first, (View) second, (ISBannerSize) third, (Context) fourth, (FrameLayout.LayoutParams) fifth, (v3_2) sixth);
-                return;
         }
     }
 }

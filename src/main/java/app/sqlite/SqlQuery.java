@@ -3,11 +3,11 @@
  */
 package app.sqlite;
 
-import androidx.room.p_2;
+import androidx.sqlite.db.SupportSQLiteProgram;
 
 /** Kueri SQL beserta pengikatan parameternya. */
 public interface SqlQuery {
     String getSql();
 
-    void bindTo(p_2 statement);
+    void bindTo(SupportSQLiteProgram statement);
 }

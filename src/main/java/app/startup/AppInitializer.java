@@ -13,9 +13,9 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Trace;
 
-import androidx.fragment.app.a0_2;
+import androidx.startup.Initializer;
 
-import app.tracing.TraceState;
+import androidx.startup.StartupException;
 
 import com.ghdapp.thisistvapp.R;
 
@@ -66,10 +66,10 @@ public final class AppInitializer {
                     String next = it.next();
                     // Only keys whose value equals the marker string are loaded. Keys that are not
                     // ComponentInitializer subtypes are skipped, and a name that cannot be loaded
-                    // is rethrown wrapped in a0_2.
+                    // is rethrown wrapped in StartupException.
                     if (string.equals(bundle.getString(next, null))) {
                         Class<?> cls = Class.forName(next);
-                        if (ComponentInitializer.class.isAssignableFrom(cls)) {
+                        if (Initializer.class.isAssignableFrom(cls)) {
                             this.discoveredComponents.add(cls);
                         }
                     }
@@ -79,7 +79,7 @@ public final class AppInitializer {
                     doInitialize((Class) it2.next(), hashSet);
                 }
             } catch (ClassNotFoundException e2) {
-                throw new a0_2(e2);
+                throw new StartupException(e2);
             }
 
         }
@@ -87,7 +87,7 @@ public final class AppInitializer {
 
     public final Object doInitialize(Class cls, HashSet hashSet) {
         try {
-            if (TraceState.isEnabled()) {
+            if (androidx.tracing.Trace.isEnabled()) {
                 Trace.beginSection(cls.getSimpleName());
             }
             // Meeting a class that is already in progress means a loop. If A depends on B and B
@@ -102,7 +102,7 @@ public final class AppInitializer {
                     // Reflection requires a no-argument constructor. Any failure from here to the
                     // cache write is rethrown wrapped.
                     Object newInstance = cls.getDeclaredConstructor(new Class[0]).newInstance(new Object[0]);
-                    ComponentInitializer initializer = (ComponentInitializer) newInstance;
+                    Initializer initializer = (Initializer) newInstance;
                     List dependencies = initializer.dependencies();
                     if (!dependencies.isEmpty()) {
                         Iterator it = dependencies.iterator();
@@ -119,7 +119,7 @@ public final class AppInitializer {
                     hashSet.remove(cls);
                     this.initializedComponents.put(cls, newInstance);
                 } catch (Throwable th) {
-                    throw new a0_2(th);
+                    throw new StartupException(th);
                 }
             }
             Object obj = this.initializedComponents.get(cls);

@@ -12,8 +12,7 @@ import androidx.fragment.app.Fragment;
 
 import app.browse.PlaylistDataCallback;
 import app.browse.PlaylistsFragment;
-import app.dialog.DialogBuilder;
-import app.dispatch.DialogParams;
+import androidx.appcompat.app.AlertDialog;
 
 import com.alvivex.itis.data.db.PlaylistEntity;
 import com.alvivex.itis.ui.PlaylistContentActivity;
@@ -40,7 +39,7 @@ public final class PlaylistClickListener implements View.OnClickListener {
                 if (this.adapter.itemListener != null) {
                     this.holder.getAdapterPosition();
                     PlaylistDataCallback callback = this.adapter.itemListener;
-                    int i = PlaylistsFragment.DEFAULT_TAB;
+                    int i = PlaylistsFragment.DEFAULT_INDEX;
                     Fragment playlistsFragment = callback.fragment;
                     // The activity receives the playlist's id and name as the playlist_id and
                     // playlist_name extras. requireContext throws if the fragment is no longer
@@ -57,23 +56,20 @@ public final class PlaylistClickListener implements View.OnClickListener {
                 if (this.adapter.deleteListener != null) {
                     this.holder.getAdapterPosition();
                     PlaylistDataCallback deleteCallback = this.adapter.deleteListener;
-                    int i2 = PlaylistsFragment.DEFAULT_TAB;
+                    int i2 = PlaylistsFragment.DEFAULT_INDEX;
                     Fragment playlistsFragment = deleteCallback.fragment;
-                    DialogBuilder builder = new DialogBuilder(playlistsFragment.requireContext()).setTitle("Delete Playlist");
+                    AlertDialog.Builder builder = new AlertDialog.Builder(playlistsFragment.requireContext()).setTitle("Delete Playlist");
                     // For a playlist named News, the message reads: Delete "News" and all its
                     // channels?
                     StringBuilder sb = new StringBuilder("Delete \"");
                     sb.append(this.playlist.name);
                     sb.append("\" and all its channels?");
-                    DialogParams params = builder.params;
-                    params.message = sb.toString();
+                    builder.setMessage(sb.toString());
                     androidx.media3.ui.p_2 deleteAction = new androidx.media3.ui.p_2(1, playlistsFragment, this.playlist);
-                    params.positiveButtonText = "Delete";
+                    builder.setPositiveButton("Delete", deleteAction);
                     // Deletion runs only from the positive button's action. Cancel gets no
                     // listener.
-                    params.positiveButtonListener = deleteAction;
-                    params.negativeButtonText = "Cancel";
-                    params.negativeButtonListener = null;
+                    builder.setNegativeButton("Cancel", null);
                     builder.create().show();
                     return;
                 }

@@ -15,7 +15,7 @@ import android.util.StateSet;
 import androidx.annotation.ColorInt;
 import androidx.annotation.Nullable;
 
-import graphics.ColorAlphaUtils;
+import androidx.core.graphics.ColorUtils;
 
 /** Utilities class for ripple colors. */
 public abstract class RippleColors {
@@ -53,7 +53,7 @@ public abstract class RippleColors {
     int baseColor = rippleColor != null ? rippleColor.getColorForState(state, rippleColor.getDefaultColor()) : 0;
     // Double the alpha, capped at 255
     int alpha = Math.min(Color.alpha(baseColor) * 2, 255);
-    return ColorAlphaUtils.withAlpha(baseColor, alpha);
+    return ColorUtils.setAlphaComponent(baseColor, alpha);
   }
 
   public static ColorStateList sanitizeRippleColor(@Nullable ColorStateList rippleColor) {

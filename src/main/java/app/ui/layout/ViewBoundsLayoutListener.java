@@ -3,9 +3,9 @@ package app.ui.layout;
 import android.graphics.Rect;
 import android.view.View;
 
-import com.google.android.material.bottomappbar.BottomAppBar;
+import com.google.android.material.badge.BadgeDrawable;
 
-import animation.c_2;
+import com.google.android.material.navigation.NavigationBarItemView;
 
 public final class ViewBoundsLayoutListener implements View.OnLayoutChangeListener {
     public final int kind;
@@ -19,18 +19,16 @@ public final class ViewBoundsLayoutListener implements View.OnLayoutChangeListen
     @Override
     public final void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
         switch (this.kind) {
-            case 0:
-                ((BottomAppBar.Behavior) this.target).getClass();
-                throw null;
             default:
-                c_2 host = (c_2) this.target;
-                if (host.n.getVisibility() == 0 && host.F != null) {
+                NavigationBarItemView host = (NavigationBarItemView) this.target;
+                View icon = host.findViewById(com.google.android.material.R.id.navigation_bar_item_icon_view);
+                if (icon.getVisibility() == 0 && host.getBadge() != null) {
                     Rect rect = new Rect();
-                    host.n.getDrawingRect(rect);
-                    d3.a_2 badge = host.F;
+                    icon.getDrawingRect(rect);
+                    BadgeDrawable badge = host.getBadge();
                     badge.setBounds(rect);
-                    View view = host.n;
-                    badge.i(view, null);
+                    View view = icon;
+                    badge.updateBadgeCoordinates(view, null);
                 }
                 break;
         }

@@ -30,13 +30,15 @@ import java.util.concurrent.TimeUnit;
 import app.browse.PlaylistsFragment;
 import app.extras.ActionClickListener;
 import app.extras.RatingStarClickListener;
-import tasks.RetryAction;
+import actions.RetryAction;
 
 /**
  * Main activity
  * Shows bottom navigation in Magma mode, otherwise only the playlists screen
  */
 public class MainActivity extends AppCompatActivity {
+    public static final int defaultValue = 0;
+
 
     public BottomNavigationView bottomNavigation;
 

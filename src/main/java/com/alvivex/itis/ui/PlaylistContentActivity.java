@@ -125,7 +125,7 @@ public class PlaylistContentActivity extends AppCompatActivity {
         PlaylistContentListener listener = new PlaylistContentListener(this, 2);
 
         if (group != null) {
-            playlistManager.getChannelsByGroup(playlistId, type, group, listener);
+            playlistManager.getChannelsByGroup(playlistId, group, type, listener);
         } else {
             playlistManager.getChannels(playlistId, type, listener);
         }

@@ -13,13 +13,12 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.alvivex.itis.data.models.Episode;
 
 import app.ui.adapters.EpisodeAdapter;
-import tabs.TabItem;
-import tabs.TabListener;
+import com.google.android.material.tabs.TabLayout;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public final class TabSelectionListener implements TabListener {
+public final class TabSelectionListener implements TabLayout.OnTabSelectedListener {
     /** 0 for the playlist content type tabs, otherwise the series season tabs. */
     public final int mode;
     /**
@@ -34,24 +33,24 @@ public final class TabSelectionListener implements TabListener {
     }
 
     @Override // tabs.TabListener
-    public final void onTabReselected() {
+    public final void onTabReselected(TabLayout.Tab tab) {
     }
 
     @Override // tabs.TabListener
-    public final void onTabSelected(TabItem tabItem) {
+    public final void onTabSelected(TabLayout.Tab tabItem) {
         int selectedMode = this.mode;
         KeyEvent.Callback callback = this.activity;
         switch (selectedMode) {
             case 0:
                 PlaylistContentActivity playlistContentActivity = (PlaylistContentActivity) callback;
-                String type = (String) tabItem.tag;
+                String type = (String) tabItem.getTag();
                 // The type is stored first, because both loads below read it back from the
                 // activity. "live" gets a list layout, and every other type gets a grid.
                 playlistContentActivity.contentType = type;
                 if ("live".equals(type)) {
-                    playlistContentActivity.contentRecycler.setLayoutManager(new LinearLayoutManager());
+                    playlistContentActivity.contentRecycler.setLayoutManager(new LinearLayoutManager(playlistContentActivity));
                 } else {
-                    playlistContentActivity.contentRecycler.setLayoutManager(new GridLayoutManager());
+                    playlistContentActivity.contentRecycler.setLayoutManager(new GridLayoutManager(playlistContentActivity, 3));
                 }
                 // Group names are requested with a mode 3 PlaylistContentListener, which takes its
                 // group-name branch. Content is then loaded with no group.
@@ -59,7 +58,7 @@ public final class TabSelectionListener implements TabListener {
                 playlistContentActivity.loadContent(playlistContentActivity.contentType, null);
                 return;
             default:
-                Integer season = (Integer) tabItem.tag;
+                Integer season = (Integer) tabItem.getTag();
                 // A tab with no season tag, or with a season that is not in the map, leaves the
                 // current episodes on screen.
                 if (season == null || !((SeriesDetailActivity) callback).episodesBySeason.containsKey(season)) {
@@ -76,6 +75,6 @@ public final class TabSelectionListener implements TabListener {
     }
 
     @Override // tabs.TabListener
-    public final void onTabUnselected() {
+    public final void onTabUnselected(TabLayout.Tab tab) {
     }
 }

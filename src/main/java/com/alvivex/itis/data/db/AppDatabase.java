@@ -10,7 +10,7 @@ import android.content.Context;
 import androidx.room.Database;
 import androidx.room.RoomDatabase;
 
-import support.DatabaseBuilders;
+import androidx.room.Room;
 
 @Database(entities = {ChannelEntity.class, PlaylistEntity.class, FavoriteEntity.class}, version = 1, exportSchema = false)
 public abstract class AppDatabase extends RoomDatabase {
@@ -29,7 +29,7 @@ public abstract class AppDatabase extends RoomDatabase {
                 if (INSTANCE == null) {
                     // Uses the application context so no Activity is kept alive. Any schema
                     // version change drops and recreates the tables, losing stored data.
-                    INSTANCE = DatabaseBuilders.databaseBuilder(
+                    INSTANCE = Room.databaseBuilder(
                             context.getApplicationContext(),
                             AppDatabase.class,
                             "iptv_player.db"

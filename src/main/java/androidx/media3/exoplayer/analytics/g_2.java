@@ -1,0 +1,77 @@
+/*
+ * Small listener chosen by an int code, with two held objects b and c. 14 is the main screen's
+ * bottom-navigation listener (MainActivity, the initial-selection flag), whose fragment switch
+ * MainCallbacks.h holds. 15 is the config callback of the maintenance screen's Retry
+ * (MaintenanceActivity, its retry button). 16 and 17 take the favorite toggle result on the movie
+ * and series detail screens (the activity, the star button).
+ */
+package androidx.media3.exoplayer.analytics;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.MenuItem;
+import android.widget.ImageView;
+
+import com.alvivex.itis.data.FavoritesManager;
+import com.alvivex.itis.data.RemoteConfig;
+import com.alvivex.itis.data.RemoteConfigManager;
+import com.alvivex.itis.ui.MainActivity;
+import com.alvivex.itis.ui.MaintenanceActivity;
+import com.google.android.material.button.MaterialButton;
+import com.google.android.material.navigation.NavigationBarView;
+
+import app.ui.main.MainCallbacks;
+
+public final class g_2 implements NavigationBarView.OnItemSelectedListener, RemoteConfigManager.ConfigCallback, FavoritesManager.Callback {
+    public final int a;
+    public final Object b;
+    public final Object c;
+
+    public g_2(int code, Object first, Object second) {
+        this.a = code;
+        this.b = first;
+        this.c = second;
+    }
+
+    // Code 14. h answers true when the item is refused, so a switched fragment selects the item.
+    @Override
+    public final boolean onNavigationItemSelected(MenuItem item) {
+        return !new MainCallbacks(this).h(null, item);
+    }
+
+    // Code 15: with maintenance over the app goes on to the main screen; otherwise Retry comes
+    // back for another try.
+    @Override
+    public final void onConfigLoaded(RemoteConfig config) {
+        MaintenanceActivity activity = (MaintenanceActivity) this.b;
+        activity.runOnUiThread(() -> {
+            if (config.getMaintenance().enabled) {
+                restoreRetry();
+                return;
+            }
+            activity.startActivity(new Intent(activity, MainActivity.class));
+            activity.finish();
+        });
+    }
+
+    // Code 15: a failed fetch only gives Retry back.
+    @Override
+    public final void onError(String error) {
+        ((Activity) this.b).runOnUiThread(this::restoreRetry);
+    }
+
+    public final void restoreRetry() {
+        MaterialButton retryButton = (MaterialButton) this.c;
+        retryButton.setEnabled(true);
+        retryButton.setText("Retry");
+    }
+
+    // Codes 16 and 17: the Boolean is the item's state after the toggle, shown on the star.
+    @Override
+    public final void onResult(Object result) {
+        Activity activity = (Activity) this.b;
+        ImageView favoriteButton = (ImageView) this.c;
+        boolean favorite = (Boolean) result;
+        activity.runOnUiThread(() -> favoriteButton.setImageResource(favorite ? android.R.drawable.btn_star_big_on : android.R.drawable.btn_star_big_off));
+    }
+}

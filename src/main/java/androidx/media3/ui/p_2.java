@@ -1,0 +1,42 @@
+/*
+ * Dialog button listener chosen by an int code. 1 is the positive button of the playlist delete
+ * confirmation (playlists fragment, playlist): the playlist is deleted and the list reloaded once
+ * the deletion is done.
+ */
+package androidx.media3.ui;
+
+import android.content.DialogInterface;
+
+import com.alvivex.itis.data.db.PlaylistEntity;
+
+import app.browse.PlaylistsFragment;
+
+public final class p_2 implements DialogInterface.OnClickListener {
+    public final int code;
+    public final Object first;
+    public final Object second;
+
+    public p_2(int code, Object first, Object second) {
+        this.code = code;
+        this.first = first;
+        this.second = second;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        switch (this.code) {
+            case 1:
+                PlaylistsFragment fragment = (PlaylistsFragment) this.first;
+                PlaylistEntity playlist = (PlaylistEntity) this.second;
+                fragment.playlistManager.deletePlaylist(playlist, () -> {
+                    // The reload needs the fragment's views, so a detached fragment skips it.
+                    if (fragment.isAdded()) {
+                        fragment.loadPlaylists();
+                    }
+                });
+                return;
+            default:
+                return;
+        }
+    }
+}

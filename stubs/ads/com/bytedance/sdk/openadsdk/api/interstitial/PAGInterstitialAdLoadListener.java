@@ -1,0 +1,7 @@
+// Stand-in for the Pangle SDK (api.interstitial.PAGInterstitialAdLoadListener).
+package com.bytedance.sdk.openadsdk.api.interstitial;
+
+import com.bytedance.sdk.openadsdk.api.PAGLoadListener;
+
+public interface PAGInterstitialAdLoadListener extends PAGLoadListener<PAGInterstitialAd> {
+}
