@@ -16,8 +16,10 @@ import androidx.room.EntityInsertionAdapter
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
 import androidx.room.SharedSQLiteStatement
-import dbutil.QueryUtil
-import app.sqlite.SqlStatement
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.sqlite.db.SupportSQLiteStatement
+import androidx.room.util.query
+import androidx.sqlite.db.SupportSQLiteQuery
 
 /**
  * Every method runs synchronously on the calling thread and begins with
@@ -76,7 +78,7 @@ public class PlaylistDao_Impl(
 
       // Bind positions follow the column order in the INSERT text, starting at 1. A nullable
       // string field that holds null is written as SQL NULL rather than as an empty string.
-      public override fun bind(statement: SqlStatement, entity: PlaylistEntity) {
+      public override fun bind(statement: SupportSQLiteStatement, entity: PlaylistEntity) {
         statement.bindLong(1, entity.id.toLong())
         val _tmpName: String? = entity.name
         if (_tmpName == null) {
@@ -126,7 +128,7 @@ public class PlaylistDao_Impl(
       public override fun createQuery(): String =
           "INSERT OR ABORT INTO `channels` (`id`,`playlistId`,`name`,`url`,`logoUrl`,`contentType`,`groupTitle`,`tvgId`,`tvgName`,`seriesName`,`seasonNumber`,`episodeNumber`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?)"
 
-      public override fun bind(statement: SqlStatement, entity: ChannelEntity) {
+      public override fun bind(statement: SupportSQLiteStatement, entity: ChannelEntity) {
         statement.bindLong(1, entity.id.toLong())
         // The owning playlist's id is copied as it stands. Nothing in this method checks that a
         // playlist with that id exists.
@@ -190,7 +192,7 @@ public class PlaylistDao_Impl(
       // fields hold, and an id with no row deletes nothing.
       public override fun createQuery(): String = "DELETE FROM `playlists` WHERE `id` = ?"
 
-      public override fun bind(statement: SqlStatement, entity: PlaylistEntity) {
+      public override fun bind(statement: SupportSQLiteStatement, entity: PlaylistEntity) {
         statement.bindLong(1, entity.id.toLong())
       }
     }
@@ -201,7 +203,7 @@ public class PlaylistDao_Impl(
       public override fun createQuery(): String =
           "UPDATE OR ABORT `playlists` SET `id` = ?,`name` = ?,`source` = ?,`type` = ?,`xtreamUrl` = ?,`xtreamUsername` = ?,`xtreamPassword` = ?,`lastUpdated` = ?,`channelCount` = ? WHERE `id` = ?"
 
-      public override fun bind(statement: SqlStatement, entity: PlaylistEntity) {
+      public override fun bind(statement: SupportSQLiteStatement, entity: PlaylistEntity) {
         statement.bindLong(1, entity.id.toLong())
         val _tmpName: String? = entity.name
         if (_tmpName == null) {
@@ -330,7 +332,7 @@ public class PlaylistDao_Impl(
     __db.assertNotSuspendingTransaction()
     // Acquiring hands this call the shared prepared statement, so the SQL is not compiled again on
     // each call.
-    val _stmt: SqlStatement = __preparedStmtOfDeletePlaylistById.acquire()
+    val _stmt: SupportSQLiteStatement = __preparedStmtOfDeletePlaylistById.acquire()
     var _argIndex: Int = 1
     _stmt.bindLong(_argIndex, playlistId.toLong())
     try {
@@ -356,7 +358,7 @@ public class PlaylistDao_Impl(
     __db.assertNotSuspendingTransaction()
     // Uses the same acquire, bind, execute and release order as deletePlaylistById, each step for
     // the same reason.
-    val _stmt: SqlStatement = __preparedStmtOfDeleteChannelsByPlaylist.acquire()
+    val _stmt: SupportSQLiteStatement = __preparedStmtOfDeleteChannelsByPlaylist.acquire()
     var _argIndex: Int = 1
     _stmt.bindLong(_argIndex, playlistId.toLong())
     try {
@@ -379,7 +381,7 @@ public class PlaylistDao_Impl(
   public override fun getAllPlaylists(): List<PlaylistEntity> {
     val _sql: String = "SELECT * FROM playlists ORDER BY lastUpdated DESC"
     // Pooled query sized for the given number of bind arguments
-    val _statement: RoomSQLiteQuery = RoomSQLiteQuery.T(0, _sql)
+    val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 0)
     __db.assertNotSuspendingTransaction()
     val _cursor: Cursor = QueryUtil.queryCursor(__db, _statement)
     try {
@@ -473,7 +475,7 @@ public class PlaylistDao_Impl(
    */
   public override fun getPlaylistById(id: Int): PlaylistEntity? {
     val _sql: String = "SELECT * FROM playlists WHERE id = ?"
-    val _statement: RoomSQLiteQuery = RoomSQLiteQuery.T(1, _sql)
+    val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 1)
     var _argIndex: Int = 1
     _statement.bindLong(_argIndex, id.toLong())
     __db.assertNotSuspendingTransaction()
@@ -558,7 +560,7 @@ public class PlaylistDao_Impl(
    */
   public override fun getChannelsByPlaylist(playlistId: Int): List<ChannelEntity> {
     val _sql: String = "SELECT * FROM channels WHERE playlistId = ? ORDER BY name"
-    val _statement: RoomSQLiteQuery = RoomSQLiteQuery.T(1, _sql)
+    val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 1)
     var _argIndex: Int = 1
     _statement.bindLong(_argIndex, playlistId.toLong())
     __db.assertNotSuspendingTransaction()
@@ -666,7 +668,7 @@ public class PlaylistDao_Impl(
    */
   public override fun getChannelsByType(playlistId: Int, contentType: String?): List<ChannelEntity> {
     val _sql: String = "SELECT * FROM channels WHERE playlistId = ? AND contentType = ? ORDER BY name"
-    val _statement: RoomSQLiteQuery = RoomSQLiteQuery.T(2, _sql)
+    val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 2)
     var _argIndex: Int = 1
     _statement.bindLong(_argIndex, playlistId.toLong())
     _argIndex = 2
@@ -783,7 +785,7 @@ public class PlaylistDao_Impl(
     groupTitle: String?,
   ): List<ChannelEntity> {
     val _sql: String = "SELECT * FROM channels WHERE playlistId = ? AND contentType = ? AND groupTitle = ? ORDER BY name"
-    val _statement: RoomSQLiteQuery = RoomSQLiteQuery.T(3, _sql)
+    val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 3)
     var _argIndex: Int = 1
     _statement.bindLong(_argIndex, playlistId.toLong())
     _argIndex = 2
@@ -902,7 +904,7 @@ public class PlaylistDao_Impl(
    */
   public override fun getGroupsByType(playlistId: Int, contentType: String?): List<String?> {
     val _sql: String = "SELECT DISTINCT groupTitle FROM channels WHERE playlistId = ? AND contentType = ? ORDER BY groupTitle"
-    val _statement: RoomSQLiteQuery = RoomSQLiteQuery.T(2, _sql)
+    val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 2)
     var _argIndex: Int = 1
     _statement.bindLong(_argIndex, playlistId.toLong())
     _argIndex = 2
@@ -940,7 +942,7 @@ public class PlaylistDao_Impl(
     // SQLite LIKE ignores case for ASCII letters by default. A `%` or `_` inside the query still
     // acts as a wildcard, so "a_c" matches "abc".
     val _sql: String = "SELECT * FROM channels WHERE playlistId = ? AND name LIKE '%' || ? || '%' ORDER BY name"
-    val _statement: RoomSQLiteQuery = RoomSQLiteQuery.T(2, _sql)
+    val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 2)
     var _argIndex: Int = 1
     _statement.bindLong(_argIndex, playlistId.toLong())
     _argIndex = 2
@@ -1051,7 +1053,7 @@ public class PlaylistDao_Impl(
    */
   public override fun getChannelCount(playlistId: Int): Int {
     val _sql: String = "SELECT COUNT(*) FROM channels WHERE playlistId = ?"
-    val _statement: RoomSQLiteQuery = RoomSQLiteQuery.T(1, _sql)
+    val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 1)
     var _argIndex: Int = 1
     _statement.bindLong(_argIndex, playlistId.toLong())
     __db.assertNotSuspendingTransaction()
@@ -1082,4 +1084,14 @@ public class PlaylistDao_Impl(
     @JvmStatic
     public fun getRequiredConverters(): List<Class<*>> = emptyList()
   }
+}
+
+/**
+ * The two Room cursor helpers that the reads above call: queryCursor runs a bound query on the
+ * database without a cancellation signal, and columnIndex finds a column by name or throws.
+ */
+private object QueryUtil {
+  fun queryCursor(db: RoomDatabase, statement: SupportSQLiteQuery): Cursor = query(db, statement, false, null)
+
+  fun columnIndex(cursor: Cursor, name: String): Int = getColumnIndexOrThrow(cursor, name)
 }

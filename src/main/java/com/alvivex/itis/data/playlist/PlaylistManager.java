@@ -31,6 +31,9 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
+import app.dispatch.DispatchRunnable;
+import app.dispatch2.TaskRunnable;
+
 public class PlaylistManager {
 
     private static final String TAG = "PlaylistManager";
@@ -255,7 +258,11 @@ public class PlaylistManager {
             return;
         }
 
-        executor.execute(() -> {
+        executor.execute(new TaskRunnable(this, playlist, callback, 13));
+    }
+
+    // Runs on the executor through TaskRunnable opcode 13.
+    private void refreshOnExecutor(PlaylistEntity playlist, PlaylistCallback callback) {
             try {
                 // Delete old channels
                 dao.deleteChannelsByPlaylist(playlist.id);
@@ -292,28 +299,33 @@ public class PlaylistManager {
             } catch (Exception e) {
                 postError(callback, "Refresh failed: " + e.getMessage());
             }
-        });
     }
 
     // ==================== DELETE ====================
 
     public void deletePlaylist(PlaylistEntity playlist, Runnable onDone) {
-        executor.execute(() -> {
+        executor.execute(new TaskRunnable(this, playlist, onDone, 12));
+    }
+
+    // Runs on the executor through TaskRunnable opcode 12.
+    private void deleteOnExecutor(PlaylistEntity playlist, Runnable onDone) {
             // Removes the row on the executor, then runs onDone on the main thread once it is
             // done.
             dao.deletePlaylist(playlist);
             mainHandler.post(onDone);
-        });
     }
 
     // ==================== QUERIES ====================
 
     public void getAllPlaylists(DataCallback<List<PlaylistEntity>> callback) {
-        executor.execute(() -> {
+        executor.execute(new DispatchRunnable(15, this, callback));
+    }
+
+    // Runs on the executor through DispatchRunnable kind 15.
+    private void loadAllOnExecutor(DataCallback<List<PlaylistEntity>> callback) {
             List<PlaylistEntity> playlists = dao.getAllPlaylists();
             // The list is captured from the worker and delivered on the main thread.
             mainHandler.post(() -> callback.onData(playlists));
-        });
     }
 
     public void getChannels(int playlistId, String type, DataCallback<List<ChannelEntity>> callback) {
@@ -342,19 +354,43 @@ public class PlaylistManager {
                                     DataCallback<List<ChannelEntity>> callback) {
         executor.execute(() -> {
             // Filters by playlist, group name and type together in one DAO query.
-            List<ChannelEntity> channels = dao.getChannelsByGroup(playlistId, group, type);
+            List<ChannelEntity> channels = dao.getChannelsByGroup(playlistId, type, group);
             mainHandler.post(() -> callback.onData(channels));
         });
     }
 
     private void postSuccess(PlaylistCallback cb, PlaylistEntity playlist) {
         // Every success report goes through here so that onSuccess always runs on the main thread.
-        mainHandler.post(() -> cb.onSuccess(playlist));
+        mainHandler.post(new DispatchRunnable(13, cb, playlist));
     }
 
     private void postError(PlaylistCallback cb, String msg) {
         // The message is delivered as built by the caller, e.g. "Import failed: " followed by the
         // exception message.
-        mainHandler.post(() -> cb.onError(msg));
+        mainHandler.post(new DispatchRunnable(14, cb, msg));
+    }
+
+    // ==================== MERGED RUNNABLE TARGETS ====================
+    // DispatchRunnable kinds 13 to 15 and TaskRunnable opcodes 12 and 13 call these.
+
+    public static void deliverEntity(PlaylistCallback callback, PlaylistEntity playlist) {
+        callback.onSuccess(playlist);
+    }
+
+    public static void deliverError(PlaylistCallback callback, String message) {
+        callback.onError(message);
+    }
+
+    @SuppressWarnings("unchecked")
+    public static void loadFrom(PlaylistManager manager, DataCallback<?> callback) {
+        manager.loadAllOnExecutor((DataCallback<List<PlaylistEntity>>) callback);
+    }
+
+    public static void runPlaylistUpdate(PlaylistManager manager, PlaylistEntity playlist, Runnable onDone) {
+        manager.deleteOnExecutor(playlist, onDone);
+    }
+
+    public static void runPlaylistQuery(PlaylistManager manager, PlaylistEntity playlist, PlaylistCallback callback) {
+        manager.refreshOnExecutor(playlist, callback);
     }
 }

@@ -17,6 +17,9 @@ import com.alvivex.itis.data.MagmaApiService;
 import com.alvivex.itis.data.models.ResolvedStream;
 import com.alvivex.itis.data.models.ServerLink;
 
+import app.dispatch.DispatchRunnable;
+import app.dispatch2.TaskRunnable;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -114,24 +117,54 @@ public class VodResolverManager {
      * Resolve a single VOD server link to a playable URL.
      */
     public void resolve(String serverUrl, ResolveCallback callback) {
-        executor.execute(() -> {
+        executor.execute(new TaskRunnable(this, serverUrl, callback, 14));
+    }
+
+    /**
+     * The pool task of resolve; the outcome is posted to the main thread.
+     */
+    public static void resolveInBackground(VodResolverManager manager, String serverUrl, ResolveCallback callback) {
             try {
                 // Any exception from resolving or enriching is caught below and reported through
                 // onError instead of onResolved.
-                ResolvedStream resolved = enrichHeaders(resolveSync(serverUrl));
-                mainHandler.post(() -> callback.onResolved(resolved));
+                ResolvedStream resolved = manager.enrichHeaders(manager.resolveSync(serverUrl));
+                manager.mainHandler.post(new DispatchRunnable(16, callback, resolved));
             } catch (Exception e) {
                 Log.e(TAG, "Resolution failed for: " + serverUrl, e);
-                mainHandler.post(() -> callback.onError(e.getMessage()));
+                manager.mainHandler.post(new DispatchRunnable(17, callback, e));
             }
-        });
+    }
+
+    public static void deliverResolved(ResolveCallback callback, ResolvedStream stream) {
+        callback.onResolved(stream);
+    }
+
+    public static void deliverError(ResolveCallback callback, Exception error) {
+        callback.onError(error.getMessage());
+    }
+
+    /**
+     * The results are the ResolvedServerLink list that resolveAllLinks collected.
+     */
+    @SuppressWarnings("unchecked")
+    public static void deliverAllResolved(ResolveAllCallback callback, List results) {
+        callback.onAllResolved((List<ResolvedServerLink>) results);
     }
 
     /**
      * Resolve all server links for an episode and return them in completion order.
      */
     public void resolveAll(List<ServerLink> links, ResolveAllCallback callback) {
-        executor.execute(() -> {
+        executor.execute(new TaskRunnable(this, links, callback, 15));
+    }
+
+    /**
+     * The pool task of resolveAll; the list holds the ServerLinks to resolve.
+     */
+    @SuppressWarnings("unchecked")
+    public static void resolveAllLinks(VodResolverManager manager, List serverLinks, ResolveAllCallback callback) {
+            List<ServerLink> links = (List<ServerLink>) serverLinks;
+            ExecutorService executor = manager.executor;
             List<ResolvedServerLink> results = new ArrayList<>();
             // There is one count per link, including links skipped for an empty URL, because
             // countDown sits in finally and runs even after the early return. An empty list gives
@@ -145,9 +178,9 @@ public class VodResolverManager {
                         // Null or empty URLs are dropped without an error being logged.
                         if (url == null || url.isEmpty()) { return; }
                         Log.d(TAG, "Resolving: " + url + " | isDood=" + DoodstreamResolver.canHandle(url) + " | isVidhide=" + VidhideResolver.canHandle(url));
-                        ResolvedStream raw = resolveSync(url);
+                        ResolvedStream raw = manager.resolveSync(url);
                         Log.d(TAG, "Resolver returned URL: " + raw.getUrl() + " headers=" + raw.getHeaders());
-                        ResolvedStream stream = enrichHeaders(raw);
+                        ResolvedStream stream = manager.enrichHeaders(raw);
                         // The per-link tasks run concurrently, so additions are serialised on the
                         // list, and entries end up in completion order.
                         synchronized (results) {
@@ -171,8 +204,7 @@ public class VodResolverManager {
             }
 
             Log.d(TAG, "Resolved " + results.size() + "/" + links.size() + " links");
-            mainHandler.post(() -> callback.onAllResolved(results));
-        });
+            manager.mainHandler.post(new DispatchRunnable(18, callback, results));
     }
 
     /**
