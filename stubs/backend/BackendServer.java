@@ -34,7 +34,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.KeyStore;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -1038,10 +1037,6 @@ public final class BackendServer {
 
     private static int num(Object o, int fallback) {
         return o instanceof Number ? ((Number) o).intValue() : fallback;
-    }
-
-    private static long num(Object o, long fallback) {
-        return o instanceof Number ? ((Number) o).longValue() : fallback;
     }
 
     private static void sendJson(Req r, Object body) throws IOException {
