@@ -155,12 +155,12 @@ public class FavoriteDao_Impl(
         // addedAt is NOT NULL and is read directly as a long.
         _item = FavoriteEntity()
         if (_cursor.isNull(_columnIndexOfStreamId)) {
-          _item.streamId = null
+          _item.streamId = ""
         } else {
           _item.streamId = _cursor.getString(_columnIndexOfStreamId)
         }
         if (_cursor.isNull(_columnIndexOfType)) {
-          _item.type = null
+          _item.type = ""
         } else {
           _item.type = _cursor.getString(_columnIndexOfType)
         }
@@ -216,12 +216,12 @@ public class FavoriteDao_Impl(
         val _item: FavoriteEntity
         _item = FavoriteEntity()
         if (_cursor.isNull(_columnIndexOfStreamId)) {
-          _item.streamId = null
+          _item.streamId = ""
         } else {
           _item.streamId = _cursor.getString(_columnIndexOfStreamId)
         }
         if (_cursor.isNull(_columnIndexOfType)) {
-          _item.type = null
+          _item.type = ""
         } else {
           _item.type = _cursor.getString(_columnIndexOfType)
         }
