@@ -140,7 +140,7 @@ public class MoviesFragment extends Fragment {
             // For example, the query star matches the name Star Wars because the name becomes star
             // wars. A null name fails unless the query is empty.
             boolean matchesSearch = searchQuery.isEmpty()
-                    || (item.name != null && item.name.toLowerCase().contains(searchQuery));
+                    || (item.title != null && item.title.toLowerCase().contains(searchQuery));
             if (matchesCategory && matchesSearch) {
                 filtered.add(item);
             }

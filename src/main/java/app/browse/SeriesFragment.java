@@ -147,7 +147,7 @@ public class SeriesFragment extends Fragment {
             } else {
                 // Category filter
                 if (selectedCategoryId != null && !selectedCategoryId.isEmpty()
-                        && !selectedCategoryId.equals(item.categoryId)) continue;
+                        && !selectedCategoryId.equals(item.categoryIds)) continue;
             }
             // Search filter
             if (!searchQuery.isEmpty()) {

@@ -3,39 +3,26 @@
  * argument to the types that job needs. The caller must therefore pair each code with objects of
  * matching types, or run() throws ClassCastException. Codes 0 to 4 update the movie and series
  * screens: they show a load error, open series details, install series categories or install
- * series items. Codes 5 to 11, and every other value, forward the pair to static methods of
- * imported SDK classes. VodStreamsCallback posts one of these to its fragment's main-thread
+ * series items. Any other value does nothing. VodStreamsCallback posts one of these to its fragment's main-thread
  * Handler.
  */
 package app.browse;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.bytedance.sdk.openadsdk.api.interstitial.PAGInterstitialAd;
-import com.bytedance.sdk.openadsdk.api.reward.PAGRewardedAd;
 import com.alvivex.itis.data.MagmaApiService;
 import com.alvivex.itis.data.RemoteConfigManager;
 import com.alvivex.itis.data.models.Category;
 import com.alvivex.itis.data.models.SeriesItem;
 import com.alvivex.itis.ui.SeriesDetailActivity;
 import com.ghdapp.thisistvapp.R;
-import com.ironsource.adapters.pangle.PangleAdapter;
-import com.ironsource.environment.thread.IronSourceThreadManager;
-import com.ironsource.mediationsdk.ads.nativead.LevelPlayNativeAd;
-import com.ironsource.mediationsdk.logger.IronSourceError;
-import com.ironsource.y5;
-import com.tiktok.appevents.TTAppEventLogger;
-import com.unity3d.ironsourceads.internal.services.InlineStoreActivity;
 
 import app.ui.adapters.ContentItem;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Map;
-import java.util.concurrent.CountDownLatch;
 
 /**
  * Posted task that runs the work selected by {@code action} on {@code target} with {@code argument}.
@@ -43,7 +30,7 @@ import java.util.concurrent.CountDownLatch;
 public final class TaskRunnable implements Runnable {
     /**
      * Chooses the branch in run() and so fixes the types that target and argument are cast to. Any
-     * value outside 0 to 11, negative ones included, takes the default branch.
+     * value outside 0 to 4 does nothing.
      */
     public final int action;
     public final Object target;
@@ -90,7 +77,7 @@ public final class TaskRunnable implements Runnable {
                 seriesFragment.getClass();
                 Intent intent = new Intent(seriesFragment.requireContext(), SeriesDetailActivity.class);
                 intent.putExtra("series_id", item.id);
-                intent.putExtra("title", item.name);
+                intent.putExtra("title", item.title);
                 intent.putExtra("image_url", item.imageUrl);
                 seriesFragment.startActivity(intent);
                 return;
@@ -158,33 +145,6 @@ public final class TaskRunnable implements Runnable {
                     seriesFragment4.errorLayout.setVisibility(8);
                     return;
                 }
-                return;
-            // Codes 5 to 11 only cast the pair and forward it to a static method; nothing else
-            // happens in these cases.
-            case 5:
-                PangleAdapter.e((PAGRewardedAd) this.target, (Activity) this.argument);
-                return;
-            case 6:
-                PangleAdapter.j((PangleAdapter) this.target, (String) this.argument);
-                return;
-            case 7:
-                PangleAdapter.k((PAGInterstitialAd) this.target, (Activity) this.argument);
-                return;
-            case 8:
-                IronSourceThreadManager.b((Runnable) this.target, (CountDownLatch) this.argument);
-                return;
-            case 9:
-                LevelPlayNativeAd.b((LevelPlayNativeAd) this.target, (IronSourceError) this.argument);
-                return;
-            case 10:
-                com.ironsource.sdk.controller.v_2.b((com.ironsource.sdk.controller.v_2) this.target, (String) this.argument);
-                return;
-            case 11:
-                TTAppEventLogger.h((TTAppEventLogger) this.target, (TTAppEventLogger.FlushReason) this.argument);
-                return;
-            // Every unmatched code lands here, so target must be a Map and argument a y5.
-            default:
-                InlineStoreActivity.b((Map) this.target, (y5) this.argument);
                 return;
         }
     }

@@ -250,7 +250,7 @@ class DispatchRunnable(val kind: Int, val target: Any?, val argument: Any?) : Ru
                 val c = argument as ContentItem
                 val spanCount = MoviesFragment.DEFAULT_MODE
                 val intent = Intent(b.requireContext(), MovieDetailActivity::class.java)
-                intent.putExtra("stream_id", c.streamId)
+                intent.putExtra("stream_id", c.id)
                 intent.putExtra("title", c.title)
                 intent.putExtra("image_url", c.imageUrl)
                 b.startActivity(intent)

@@ -96,8 +96,8 @@ public final class PosterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         }
         // A missing poster URL shows the rounded card background, which also serves as the
         // placeholder and error image.
-        if (contentItem.posterUrl != null && !contentItem.posterUrl.isEmpty()) {
-            Glide.with(posterHolder.itemView.getContext()).load(contentItem.posterUrl).apply(new RequestOptions().transform(new CenterCrop(), new RoundedCorners(12)).placeholder((int) R.drawable.bg_card_rounded).error((int) R.drawable.bg_card_rounded)).into(posterHolder.posterView);
+        if (contentItem.imageUrl != null && !contentItem.imageUrl.isEmpty()) {
+            Glide.with(posterHolder.itemView.getContext()).load(contentItem.imageUrl).apply(new RequestOptions().transform(new CenterCrop(), new RoundedCorners(12)).placeholder((int) R.drawable.bg_card_rounded).error((int) R.drawable.bg_card_rounded)).into(posterHolder.posterView);
         } else {
             posterHolder.posterView.setImageResource(R.drawable.bg_card_rounded);
         }

@@ -35,7 +35,6 @@ import com.google.gson.Gson;
 
 import app.ui.adapters.EpisodeAdapter;
 import inputconnection.DispatchingCallback;
-import tabs.TabItem;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -82,7 +81,7 @@ public class SeriesDetailActivity extends AppCompatActivity {
         loadingProgress = findViewById(R.id.loading_progress);
 
         episodeAdapter = new EpisodeAdapter();
-        episodesRecycler.setLayoutManager(new LinearLayoutManager());
+        episodesRecycler.setLayoutManager(new LinearLayoutManager(this));
         episodesRecycler.setAdapter(episodeAdapter);
 
         // The adapter's click listener is a DispatchingCallback that holds this activity and the
@@ -129,20 +128,20 @@ public class SeriesDetailActivity extends AppCompatActivity {
     }
 
     public final void populateSeasons() {
-        seasonTabs.h();
+        seasonTabs.removeAllTabs();
 
         // One tab per season key in ascending order, and each tab's tag holds the season Integer
         // that TabSelectionListener reads back; for example, key 2 gives the text "Season 2" and
         // the tag 2.
         for (Integer season : episodesBySeason.keySet()) {
-            TabItem tab = seasonTabs.g();
+            TabLayout.Tab tab = seasonTabs.newTab();
             tab.setText(String.format("Season %d", season));
-            tab.tag = season;
-            seasonTabs.b(tab);
+            tab.setTag(season);
+            seasonTabs.addTab(tab);
         }
 
         // Mode 1 makes TabSelectionListener take its season branch.
-        seasonTabs.a(new TabSelectionListener(this, 1));
+        seasonTabs.addOnTabSelectedListener(new TabSelectionListener(this, 1));
 
         // The first season's episodes are loaded here directly rather than through a selection
         // event. With no seasons, the adapter keeps whatever list it had.
