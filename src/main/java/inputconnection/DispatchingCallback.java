@@ -31,7 +31,7 @@ import app.ui.adapters.ServerLinksAdapter;
  * Shared callback; the method called decides how {@code target} is used.
  */
 public final class DispatchingCallback
-        implements VodResolverManager.ResolveAllCallback {
+        implements VodResolverManager.ResolveAllCallback, ServerLinksAdapter.ServerClickListener {
     /**
      * Kept as given to the constructor; no remaining method reads it.
      */
@@ -119,5 +119,18 @@ public final class DispatchingCallback
         adapter.items.clear();
         adapter.items.addAll(originalLinks);
         adapter.notifyDataSetChanged();
+    }
+
+    /** Plays the resolved link of the tapped server row on the movie detail screen. */
+    @Override
+    public void onServerClick(int position) {
+        MovieDetailActivity activity = (MovieDetailActivity) this.target;
+        VodResolverManager.ResolvedServerLink resolved = (VodResolverManager.ResolvedServerLink) activity.items.get(position);
+        android.content.Intent intent = new android.content.Intent(activity, com.alvivex.itis.ui.PlayerActivity.class);
+        intent.putExtra("type", 2);
+        intent.putExtra("direct_url", resolved.getPlayableUrl());
+        intent.putExtra("title", activity.getIntent().getStringExtra("title"));
+        com.alvivex.itis.ui.PlayerActivity.preResolvedHeaders = new java.util.HashMap<>(resolved.getPlaybackHeaders());
+        activity.startActivity(intent);
     }
 }

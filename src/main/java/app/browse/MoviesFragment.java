@@ -254,11 +254,11 @@ public class MoviesFragment extends Fragment {
         categoriesRecycler.setAdapter(categoryAdapter);
         contentAdapter = new PosterAdapter();
         requireContext();
-        GridLayoutManager contentLayoutManager = new GridLayoutManager();
+        GridLayoutManager contentLayoutManager = new GridLayoutManager(requireContext(), 3);
         PosterSpanSizeLookup spanSize = new PosterSpanSizeLookup(contentAdapter);
         // The grid's span sizes come from a PosterSpanSizeLookup built on contentAdapter, which is
-        // set directly on the mSpanSizeLookup field.
-        contentLayoutManager.mSpanSizeLookup = spanSize;
+        // set through setSpanSizeLookup.
+        contentLayoutManager.setSpanSizeLookup(spanSize);
 
         contentRecycler.setLayoutManager(contentLayoutManager);
         contentRecycler.setAdapter(contentAdapter);

@@ -96,16 +96,16 @@ public class SeriesFragment extends Fragment {
         contentAdapter = new PosterAdapter();
         requireContext();
         GridLayoutManager gridLayoutManager;
-        gridLayoutManager = new GridLayoutManager();
-        gridLayoutManager.g = new PosterSpanSizeLookup(contentAdapter);
+        gridLayoutManager = new GridLayoutManager(requireContext(), 3);
+        gridLayoutManager.setSpanSizeLookup(new PosterSpanSizeLookup(contentAdapter));
         contentRecycler.setLayoutManager(gridLayoutManager);
         contentRecycler.setAdapter(contentAdapter);
         SeriesFavoritesCallback seriesFavoritesCallback;
         seriesFavoritesCallback = new SeriesFavoritesCallback(this);
-        categoriesAdapter.onCategoryClickListener = seriesFavoritesCallback;
+        categoriesAdapter.listener = seriesFavoritesCallback;
         SeriesFavoritesCallback seriesFavoritesCallback2;
         seriesFavoritesCallback2 = new SeriesFavoritesCallback(this);
-        contentAdapter.onPosterClickListener = seriesFavoritesCallback2;
+        contentAdapter.listener = seriesFavoritesCallback2;
 
         searchInput.addTextChangedListener(new SearchTextWatcher(this, 2));
 

@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.d1_2;
 
 import app.ads.AdManager;
 
@@ -90,7 +89,7 @@ public final class LiveStreamAdapter extends RecyclerView.Adapter<RecyclerView.V
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         if (i == 1) {
             FrameLayout frameLayout = new FrameLayout(viewGroup.getContext());
-            d1_2 layoutParams = new d1_2(-1, -2);
+            RecyclerView.LayoutParams layoutParams = new RecyclerView.LayoutParams(-1, -2);
             // Vertical margins of 12 dp are converted to pixels through the display density.
             layoutParams.topMargin = (int) (viewGroup.getContext().getResources().getDisplayMetrics().density * 12.0f);
             layoutParams.bottomMargin = (int) (viewGroup.getContext().getResources().getDisplayMetrics().density * 12.0f);

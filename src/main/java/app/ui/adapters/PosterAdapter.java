@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.d1_2;
 
 import app.ads.AdManager;
 
@@ -108,7 +107,7 @@ public final class PosterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         if (i == 1) {
             FrameLayout frameLayout = new FrameLayout(viewGroup.getContext());
-            d1_2 layoutParams = new d1_2(-1, -2);
+            RecyclerView.LayoutParams layoutParams = new RecyclerView.LayoutParams(-1, -2);
             // Margins of 12 dp above and below are converted to pixels with the screen density.
             layoutParams.topMargin = (int) (viewGroup.getContext().getResources().getDisplayMetrics().density * 12.0f);
             layoutParams.bottomMargin = (int) (viewGroup.getContext().getResources().getDisplayMetrics().density * 12.0f);
