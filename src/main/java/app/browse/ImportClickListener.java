@@ -84,7 +84,7 @@ public final class ImportClickListener implements View.OnClickListener {
                 saveButton.setEnabled(true);
                 return;
             }
-            fragment.playlistManager.importXtream(name, username, password, serverUrl, new XtreamImportCallback(fragment, bottomSheetDialog, progressBar, saveButton));
+            fragment.playlistManager.importXtream(name, serverUrl, username, password, new XtreamImportCallback(fragment, bottomSheetDialog, progressBar, saveButton));
         }
     }
 }
