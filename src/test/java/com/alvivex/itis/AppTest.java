@@ -1,0 +1,113 @@
+package com.alvivex.itis;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import backend.BackendServer;
+
+import com.ghdapp.thisistvapp.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Base of the app's tests: the backend stand-in runs on the port that the app's config_url names,
+ * with the base config; the app's singletons start afresh in each test, as in a new process.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    @Before
+    public void startBackend() throws Exception {
+        String configUrl = RuntimeEnvironment.getApplication().getString(R.string.config_url);
+        BackendServer.start(Uri.parse(configUrl).getPort(), 0);
+        BackendServer.setVariant();
+    }
+
+    @After
+    public void resetApp() throws Exception {
+        BackendServer.setVariant();
+        Field db = com.alvivex.itis.data.db.AppDatabase.class.getDeclaredField("INSTANCE");
+        db.setAccessible(true);
+        Object database = db.get(null);
+        if (database != null) ((com.alvivex.itis.data.db.AppDatabase) database).close();
+        db.set(null, null);
+        for (Class<?> type : new Class<?>[] {app.ads.AdManager.class, app.ads.LevelPlayManager.class,
+                app.startup.AppInitializer.class, com.alvivex.itis.data.FavoritesManager.class,
+                com.alvivex.itis.data.RemoteConfigManager.class, com.alvivex.itis.data.MagmaApiService.class}) {
+            Field field = type.getDeclaredField("instance");
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+    }
+
+    /** Runs the main looper, letting background threads work, until the condition holds. */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            idle(50);
+        }
+    }
+
+    /** Runs the main looper for the given time of the app's clock, letting background threads work. */
+    public static void idle(long millis) throws InterruptedException {
+        for (long t = 0; t < millis; t += 50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Starts the activity that the given one asked for, as Android would; null if none. */
+    public static Activity next(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null || intent.getComponent() == null) return null;
+        try {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            return Robolectric.buildActivity(type, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Launches SplashActivity and follows the app's own routing until the given activity shows. */
+    public static <T extends Activity> T startAppUntil(Class<T> target) throws InterruptedException {
+        Activity activity = Robolectric.buildActivity(com.alvivex.itis.ui.SplashActivity.class).setup().get();
+        long end = System.currentTimeMillis() + 15000;
+        while (!target.isInstance(activity)) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("still on " + activity);
+            idle(100);
+            Activity started = next(activity);
+            if (started != null) activity = started;
+        }
+        return target.cast(activity);
+    }
+
+    /** The texts that the shown views of a tree display, one after another. */
+    public static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view.getVisibility() != View.VISIBLE) return "";
+        if (view instanceof TextView) out.append(((TextView) view).getText()).append('\n');
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return out.toString();
+    }
+}
