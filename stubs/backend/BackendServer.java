@@ -547,10 +547,20 @@ public final class BackendServer {
         if (expires < System.currentTimeMillis() / 1000) throw new HttpError(403, "Token expired");
     }
 
+    /** Live media by token also asks for the player headers that the config gives the app. */
+    private static void checkPlayerHeaders(Req r) {
+        for (Map.Entry<String, Object> h : map(map(map(r.data.get("config")).get("backend")).get("player_headers")).entrySet()) {
+            if (!String.valueOf(h.getValue()).equals(r.ex.getRequestHeaders().getFirst(h.getKey()))) {
+                throw new HttpError(403, "Missing or wrong header " + h.getKey());
+            }
+        }
+    }
+
     // ---------------------------------------------------------------- live, files, playlists
 
     private static void liveByToken(Req r, String id, String seq) throws IOException {
         checkLiveToken(r, id);
+        checkPlayerHeaders(r);
         if (findBy(list(r.data.get("live_streams")), "stream_id", id) == null) throw new HttpError(404, "No live stream " + id);
         String query = "?token=" + r.q("token");
         if (seq == null) {
@@ -769,8 +779,20 @@ public final class BackendServer {
         if (!r.tls) throw new HttpError(404, "Not found on this port: " + r.path);
     }
 
+    /**
+     * Files listed under "bare_pages" for a host: their page comes without the player script, as
+     * when the video has been taken down.
+     */
+    private static boolean barePage(Req r, String host, String file) throws IOException {
+        if (!list(map(r.data.get("bare_pages")).get(host)).contains(file)) return false;
+        sendText(r, 200, "text/html; charset=utf-8", "<!DOCTYPE html>\n<html><head><title>" + file
+                + "</title></head><body>\n<p>This video is no longer available.</p>\n</body></html>\n");
+        return true;
+    }
+
     private static void doodPage(Req r, String file) throws IOException {
         requireTls(r);
+        if (barePage(r, "dood", file)) return;
         hostedSeconds(r.data, "dood", file);
         String nonce = Long.toHexString(System.nanoTime());
         String token = hmac(r.data, "dood:" + file + ":" + nonce).substring(0, 24);
@@ -810,6 +832,7 @@ public final class BackendServer {
 
     private static void vidhidePage(Req r, String file) throws IOException {
         requireTls(r);
+        if (barePage(r, "vidhide", file)) return;
         hostedSeconds(r.data, "vidhide", file);
         String stream = r.tlsBase() + "/vh/" + file + "/master.m3u8?t=" + vidhideToken(r.data, file);
         String script = "var player=jwplayer(\"vplayer\");var links={\"hls2\":\"" + stream + "\"};"
