@@ -26,7 +26,7 @@ public final class ImportClickListener implements View.OnClickListener {
     public final EditText passwordInput;
     public final EditText hostInput;
 
-    public ImportClickListener(PlaylistsFragment fragment, EditText nameInput, ProgressBar progressBar, MaterialButton saveButton, int[] modeHolder, EditText urlInput, BottomSheetDialog dialog, EditText userInput, EditText passwordInput, EditText hostInput) {
+    public ImportClickListener(PlaylistsFragment fragment, EditText nameInput, ProgressBar progressBar, MaterialButton saveButton, int[] modeHolder, EditText urlInput, BottomSheetDialog dialog, EditText hostInput, EditText userInput, EditText passwordInput) {
         this.fragment = fragment;
         this.nameInput = nameInput;
         this.progressBar = progressBar;
