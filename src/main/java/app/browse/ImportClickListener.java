@@ -11,7 +11,6 @@ import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.button.MaterialButton;
 
 public final class ImportClickListener implements View.OnClickListener {
@@ -21,12 +20,12 @@ public final class ImportClickListener implements View.OnClickListener {
     public final MaterialButton saveButton;
     public final int[] modeHolder;
     public final EditText urlInput;
-    public final BottomSheetDialog dialog;
+    public final h3.j_2 dialog;
     public final EditText userInput;
     public final EditText passwordInput;
     public final EditText hostInput;
 
-    public ImportClickListener(PlaylistsFragment fragment, EditText nameInput, ProgressBar progressBar, MaterialButton saveButton, int[] modeHolder, EditText urlInput, BottomSheetDialog dialog, EditText hostInput, EditText userInput, EditText passwordInput) {
+    public ImportClickListener(PlaylistsFragment fragment, EditText nameInput, ProgressBar progressBar, MaterialButton saveButton, int[] modeHolder, EditText urlInput, h3.j_2 dialog, EditText userInput, EditText passwordInput, EditText hostInput) {
         this.fragment = fragment;
         this.nameInput = nameInput;
         this.progressBar = progressBar;
@@ -41,7 +40,7 @@ public final class ImportClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int i = PlaylistsFragment.DEFAULT_INDEX;
+        int i = PlaylistsFragment.DEFAULT_TAB;
         PlaylistsFragment fragment = this.fragment;
         fragment.getClass();
         // The name is checked first; a blank name only flags the field and changes nothing else.
@@ -57,7 +56,7 @@ public final class ImportClickListener implements View.OnClickListener {
         progressBar.setVisibility(View.VISIBLE);
         saveButton.setEnabled(false);
         int mode = modeHolder[0];
-        BottomSheetDialog bottomSheetDialog = dialog;
+        h3.j_2 bottomSheetDialog = dialog;
 
         // Any mode other than 0 or 1, such as 2, sends no request and leaves the spinner shown and
         // the button disabled.
@@ -84,7 +83,7 @@ public final class ImportClickListener implements View.OnClickListener {
                 saveButton.setEnabled(true);
                 return;
             }
-            fragment.playlistManager.importXtream(name, serverUrl, username, password, new XtreamImportCallback(fragment, bottomSheetDialog, progressBar, saveButton));
+            fragment.playlistManager.importXtream(name, username, password, serverUrl, new XtreamImportCallback(fragment, bottomSheetDialog, progressBar, saveButton));
         }
     }
 }
