@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.button.MaterialButton;
 
 public final class ImportClickListener implements View.OnClickListener {
@@ -20,12 +21,12 @@ public final class ImportClickListener implements View.OnClickListener {
     public final MaterialButton saveButton;
     public final int[] modeHolder;
     public final EditText urlInput;
-    public final h3.j_2 dialog;
+    public final BottomSheetDialog dialog;
     public final EditText userInput;
     public final EditText passwordInput;
     public final EditText hostInput;
 
-    public ImportClickListener(PlaylistsFragment fragment, EditText nameInput, ProgressBar progressBar, MaterialButton saveButton, int[] modeHolder, EditText urlInput, h3.j_2 dialog, EditText userInput, EditText passwordInput, EditText hostInput) {
+    public ImportClickListener(PlaylistsFragment fragment, EditText nameInput, ProgressBar progressBar, MaterialButton saveButton, int[] modeHolder, EditText urlInput, BottomSheetDialog dialog, EditText userInput, EditText passwordInput, EditText hostInput) {
         this.fragment = fragment;
         this.nameInput = nameInput;
         this.progressBar = progressBar;
@@ -40,7 +41,7 @@ public final class ImportClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int i = PlaylistsFragment.DEFAULT_TAB;
+        int i = PlaylistsFragment.DEFAULT_INDEX;
         PlaylistsFragment fragment = this.fragment;
         fragment.getClass();
         // The name is checked first; a blank name only flags the field and changes nothing else.
@@ -56,7 +57,7 @@ public final class ImportClickListener implements View.OnClickListener {
         progressBar.setVisibility(View.VISIBLE);
         saveButton.setEnabled(false);
         int mode = modeHolder[0];
-        h3.j_2 bottomSheetDialog = dialog;
+        BottomSheetDialog bottomSheetDialog = dialog;
 
         // Any mode other than 0 or 1, such as 2, sends no request and leaves the spinner shown and
         // the button disabled.
