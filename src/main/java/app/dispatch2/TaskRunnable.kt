@@ -47,7 +47,7 @@ class TaskRunnable(@JvmField val target: Any?, @JvmField val arg1: Any?, @JvmFie
             8 -> run {
                 val appOpenCallback = target as AdmobAppOpenCallback
                 val activity = arg1 as Activity
-                val closeCallback = arg2 as Runnable
+                val closeCallback = arg2 as Runnable?
                 // Shows the app-open ad through the callback's manager, passing along both the
                 // activity and the Runnable meant for when the ad closes.
                 appOpenCallback.manager.showAppOpenAd(activity, closeCallback)

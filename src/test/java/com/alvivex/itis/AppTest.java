@@ -55,6 +55,18 @@ public abstract class AppTest {
             field.setAccessible(true);
             field.set(null, null);
         }
+        // ProcessLifecycleOwner and androidx.startup keep their state in statics too: afresh, as in a new process
+        Object owner = androidx.lifecycle.ProcessLifecycleOwner.get();
+        Object[][] fresh = {{"registry", new androidx.lifecycle.LifecycleRegistry((androidx.lifecycle.LifecycleOwner) owner)},
+                {"startedCounter", 0}, {"resumedCounter", 0}, {"pauseSent", true}, {"stopSent", true}};
+        for (Object[] value : fresh) {
+            Field field = owner.getClass().getDeclaredField((String) value[0]);
+            field.setAccessible(true);
+            field.set(owner, value[1]);
+        }
+        Field startup = androidx.startup.AppInitializer.class.getDeclaredField("sInstance");
+        startup.setAccessible(true);
+        startup.set(null, null);
     }
 
     /** Runs the main looper, letting background threads work, until the condition holds. */
