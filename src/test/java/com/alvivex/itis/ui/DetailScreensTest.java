@@ -83,6 +83,20 @@ public class DetailScreensTest extends AppTest {
     }
 
     @Test
+    public void favoriteMovieIsKeptAcrossRestartAndFavoritesChipShowsOnlyIt() throws Exception {
+        MovieDetailActivity detail = (MovieDetailActivity) openDetails(R.id.nav_movies, "Deep Reef");
+        detail.findViewById(R.id.favorite_button).performClick();
+        waitFor(() -> starIcon(detail) == android.R.drawable.btn_star_big_on);
+        resetApp();
+        MainActivity main = startAppUntil(MainActivity.class);
+        Fragment movies = BrowseTest.openTab(main, R.id.nav_movies);
+        waitFor(() -> texts(movies.requireView()).contains("Night Runner"));
+        BrowseTest.tap(movies.requireView(), "\u2605 Favorites");
+        waitFor(() -> !texts(movies.requireView().findViewById(R.id.content_recycler)).contains("Night Runner"));
+        assertEquals("Deep Reef\n⭐ 8.1\n", texts(movies.requireView().findViewById(R.id.content_recycler)));
+    }
+
+    @Test
     public void movieWithoutLinksSaysSo() throws Exception {
         MovieDetailActivity detail = (MovieDetailActivity) openDetails(R.id.nav_movies, "Deep Reef");
         waitFor(() -> detail.serversLoading.getVisibility() == View.GONE);
