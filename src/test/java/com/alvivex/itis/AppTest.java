@@ -69,6 +69,28 @@ public abstract class AppTest {
         startup.set(null, null);
     }
 
+    /** Fetches the config as the app does and gives the backend service once it knows its address. */
+    public static com.alvivex.itis.data.MagmaApiService loadConfig() throws Exception {
+        com.alvivex.itis.data.RemoteConfigManager.getInstance(RuntimeEnvironment.getApplication()).fetchConfig(new com.alvivex.itis.data.RemoteConfigManager.ConfigCallback() {
+            @Override public void onConfigLoaded(com.alvivex.itis.data.RemoteConfig config) { }
+            @Override public void onError(String error) { throw new AssertionError(error); }
+        });
+        com.alvivex.itis.data.MagmaApiService api = com.alvivex.itis.data.MagmaApiService.getInstance(RuntimeEnvironment.getApplication());
+        waitFor(api::isReady);
+        return api;
+    }
+
+    /** Makes one backend call and waits for what it delivers: the result, or the error message. */
+    public static Object delivered(java.util.function.Consumer<com.alvivex.itis.data.MagmaApiService.ApiCallback> call) throws InterruptedException {
+        java.util.concurrent.atomic.AtomicReference<Object> out = new java.util.concurrent.atomic.AtomicReference<>();
+        call.accept(new com.alvivex.itis.data.MagmaApiService.ApiCallback() {
+            @Override public void onSuccess(Object result) { out.set(result); }
+            @Override public void onError(String error) { out.set(error); }
+        });
+        waitFor(() -> out.get() != null);
+        return out.get();
+    }
+
     /** Runs the main looper, letting background threads work, until the condition holds. */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;

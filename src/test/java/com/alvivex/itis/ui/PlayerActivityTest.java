@@ -59,16 +59,6 @@ public class PlayerActivityTest extends AppTest {
     }
 
     /** Fetches the remote config as the splash screen does, so that MagmaApiService knows the backend. */
-    private static MagmaApiService loadConfig() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        RemoteConfigManager.getInstance(app).fetchConfig(new RemoteConfigManager.ConfigCallback() {
-            @Override public void onConfigLoaded(RemoteConfig config) { }
-            @Override public void onError(String error) { fail(error); }
-        });
-        MagmaApiService api = MagmaApiService.getInstance(app);
-        waitFor(api::isReady);
-        return api;
-    }
 
     private PlayerActivity play(Intent intent) {
         return shown(created(intent));
@@ -189,13 +179,8 @@ public class PlayerActivityTest extends AppTest {
     @Test
     public void liveHeadersGoOnlyToTheStreamHost() throws Exception {
         MagmaApiService api = loadConfig();
-        AtomicReference<Object> url = new AtomicReference<>();
-        api.generateStreamToken(12, new MagmaApiService.ApiCallback() {
-            @Override public void onSuccess(Object result) { url.set(result); }
-            @Override public void onError(String error) { url.set(error); }
-        });
-        waitFor(() -> url.get() != null);
-        DataSpec live = new DataSpec(Uri.parse((String) url.get()));
+        Object url = delivered(callback -> api.generateStreamToken(12, callback));
+        DataSpec live = new DataSpec(Uri.parse((String) url));
         Map<String, String> headers = api.getLivePlayerHeaders();
 
         DataSource toStreamHost = new HeaderDataSourceFactory("127.0.0.1", headers).createDataSource();

@@ -137,14 +137,9 @@ public class ResolversTest extends AppTest {
     @Test
     public void managerResolvesAllLinksOfAMovieAndDropsTheFailures() throws Exception {
         MagmaApiService api = loadConfig();
-        AtomicReference<Object> links = new AtomicReference<>();
-        api.getVodLinks(101, new MagmaApiService.ApiCallback() {
-            @Override public void onSuccess(Object result) { links.set(result); }
-            @Override public void onError(String error) { links.set(error); }
-        });
-        waitFor(() -> links.get() != null);
+        Object links = delivered(callback -> api.getVodLinks(101, callback));
         @SuppressWarnings("unchecked")
-        List<ServerLink> all = new ArrayList<>((List<ServerLink>) links.get());
+        List<ServerLink> all = new ArrayList<>((List<ServerLink>) links);
         all.add(new com.google.gson.Gson().fromJson("{\"name\":\"Gone\",\"url\":\"" + https("/dood/e/ddgone") + "\"}", ServerLink.class));
         AtomicReference<List<VodResolverManager.ResolvedServerLink>> resolved = new AtomicReference<>();
         AtomicReference<Thread> thread = new AtomicReference<>();
@@ -160,14 +155,4 @@ public class ResolversTest extends AppTest {
         assertTrue(urls.get(1), urls.get(1).startsWith("Server 2 " + https("/vh/vh101b/master.m3u8")));
     }
 
-    private static MagmaApiService loadConfig() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        RemoteConfigManager.getInstance(app).fetchConfig(new RemoteConfigManager.ConfigCallback() {
-            @Override public void onConfigLoaded(RemoteConfig config) { }
-            @Override public void onError(String error) { fail(error); }
-        });
-        MagmaApiService api = MagmaApiService.getInstance(app);
-        waitFor(api::isReady);
-        return api;
-    }
 }
