@@ -24,7 +24,19 @@ import com.alvivex.itis.ui.PlayerActivity;
 import com.alvivex.itis.ui.SeriesDetailActivity;
 import com.ghdapp.thisistvapp.R;
 
+import app.ui.adapters.ContentItem;
+import app.ui.adapters.PosterAdapter;
+import app.ui.adapters.PosterSpanSizeLookup;
+
+import com.alvivex.itis.data.FavoritesManager;
+import com.alvivex.itis.data.db.FavoriteEntity;
+
+import android.widget.FrameLayout;
+
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
 
 public class BrowseTest extends AppTest {
 
@@ -68,7 +80,8 @@ public class BrowseTest extends AppTest {
         MainActivity main = startAppUntil(MainActivity.class);
         Fragment live = openTab(main, R.id.nav_live_tv);
         View view = live.requireView();
-        waitFor(() -> texts(view).contains("Sports"));
+        waitFor(() -> texts(view.findViewById(R.id.categories_recycler)).contains("Sports"));
+        assertEquals("All\nNews\nSports\n", texts(view.findViewById(R.id.categories_recycler)));
         assertTrue(grid(live), grid(live).contains("Demo News 24") && grid(live).contains("Sports Two"));
 
         tap(view, "Sports");
@@ -107,8 +120,7 @@ public class BrowseTest extends AppTest {
         Fragment movies = openTab(main, R.id.nav_movies);
         View view = movies.requireView();
         waitFor(() -> grid(movies).contains("Deep Reef"));
-        String chips = texts(view.findViewById(R.id.categories_recycler));
-        assertTrue(chips, chips.contains("Favorites") && chips.contains("Action") && chips.contains("Documentary"));
+        assertEquals("All\n\u2605 Favorites\nAction\nComedy\nDocumentary\n", texts(view.findViewById(R.id.categories_recycler)));
 
         tap(view, "Comedy");
         assertEquals("Harbor Heist\n⭐ 6.9\nLaugh Track\n⭐ 5.8\n", grid(movies));
@@ -122,6 +134,7 @@ public class BrowseTest extends AppTest {
         assertEquals(MovieDetailActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(103, intent.getIntExtra("stream_id", 0));
         assertEquals("Laugh Track", intent.getStringExtra("title"));
+        assertEquals("http://127.0.0.1:" + BackendServer.httpPort() + "/img/vod_103.png", intent.getStringExtra("image_url"));
     }
 
     @Test
@@ -131,6 +144,7 @@ public class BrowseTest extends AppTest {
         View view = series.requireView();
         waitFor(() -> grid(series).contains("Tiny Robots"));
         waitFor(() -> texts(view.findViewById(R.id.categories_recycler)).contains("Kids"));
+        assertEquals("All\n\u2605 Favorites\nDrama\nKids\n", texts(view.findViewById(R.id.categories_recycler)));
 
         tap(view, "Kids");
         assertEquals("Tiny Robots\n⭐ 6.5\n", grid(series));
@@ -144,5 +158,109 @@ public class BrowseTest extends AppTest {
         assertEquals(SeriesDetailActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(201, intent.getIntExtra("series_id", 0));
         assertEquals("Coastline", intent.getStringExtra("title"));
+        assertEquals("http://127.0.0.1:" + BackendServer.httpPort() + "/img/series_201.png", intent.getStringExtra("image_url"));
+    }
+
+    @Test
+    public void moviesShowTheErrorAndRetryLoadsOnceTheBackendIsBack() throws Exception {
+        MainActivity main = startAppUntil(MainActivity.class);
+        BackendServer.stop();
+        Fragment movies = openTab(main, R.id.nav_movies);
+        View error = movies.requireView().findViewById(R.id.error_layout);
+        waitFor(() -> error.getVisibility() == View.VISIBLE);
+        assertFalse(texts(error).isEmpty());
+
+        startBackend();
+        movies.requireView().findViewById(R.id.retry_button).performClick();
+        waitFor(() -> grid(movies).contains("Night Runner"));
+        assertEquals(View.GONE, error.getVisibility());
+    }
+
+    @Test
+    public void seriesShowTheErrorAndRetryLoadsOnceTheBackendIsBack() throws Exception {
+        MainActivity main = startAppUntil(MainActivity.class);
+        BackendServer.stop();
+        Fragment series = openTab(main, R.id.nav_series);
+        View error = series.requireView().findViewById(R.id.error_layout);
+        waitFor(() -> error.getVisibility() == View.VISIBLE);
+        assertFalse(texts(error).isEmpty());
+
+        startBackend();
+        series.requireView().findViewById(R.id.retry_button).performClick();
+        waitFor(() -> grid(series).contains("Coastline"));
+        assertEquals(View.GONE, error.getVisibility());
+    }
+
+    /** Stores a favorite through the app's FavoritesManager and waits until it is written. */
+    public static void addFavorite(String id, String type) throws Exception {
+        boolean[] done = {false};
+        FavoritesManager.getInstance(RuntimeEnvironment.getApplication())
+                .toggle(new FavoriteEntity(id, type, "t", null, null), result -> done[0] = true);
+        waitFor(() -> done[0]);
+    }
+
+    @Test
+    public void movieFavoritesChipShowsOnlyStoredMovieFavoritesAndKeepsTheSearch() throws Exception {
+        addFavorite("102", "movie");
+        addFavorite("104", "movie");
+        addFavorite("101", "series");
+        MainActivity main = startAppUntil(MainActivity.class);
+        Fragment movies = openTab(main, R.id.nav_movies);
+        View view = movies.requireView();
+        waitFor(() -> grid(movies).contains("Night Runner"));
+
+        tap(view, "\u2605 Favorites");
+        waitFor(() -> !grid(movies).contains("Night Runner"));
+        assertEquals("Harbor Heist\n⭐ 6.9\nDeep Reef\n⭐ 8.1\n", grid(movies));
+
+        ((EditText) view.findViewById(R.id.search_input)).setText("reef");
+        idle(100);
+        assertEquals("Deep Reef\n⭐ 8.1\n", grid(movies));
+    }
+
+    @Test
+    public void movieCategoryMatchesWholeTokensOfTheCategoryIds() throws Exception {
+        MainActivity main = startAppUntil(MainActivity.class);
+        Fragment movies = openTab(main, R.id.nav_movies);
+        View view = movies.requireView();
+        waitFor(() -> grid(movies).contains("Night Runner"));
+
+        tap(view, "Action");
+        assertEquals("Night Runner\n⭐ 7.4\nHarbor Heist\n⭐ 6.9\n", grid(movies));
+        ((EditText) view.findViewById(R.id.search_input)).setText("laugh");
+        idle(100);
+        assertEquals("", grid(movies));
+    }
+
+    @Test
+    public void seriesFavoritesChipShowsOnlyStoredSeriesFavorites() throws Exception {
+        addFavorite("202", "series");
+        addFavorite("201", "movie");
+        MainActivity main = startAppUntil(MainActivity.class);
+        Fragment series = openTab(main, R.id.nav_series);
+        View view = series.requireView();
+        waitFor(() -> grid(series).contains("Coastline") && texts(view).contains("Favorites"));
+
+        tap(view, "\u2605 Favorites");
+        waitFor(() -> !grid(series).contains("Coastline"));
+        assertEquals("Tiny Robots\n⭐ 6.5\n", grid(series));
+    }
+
+    @Test
+    public void posterGridPutsAFullWidthAdSlotAfterEverySixPosters() {
+        PosterAdapter adapter = new PosterAdapter();
+        ArrayList<ContentItem> items = new ArrayList<>();
+        for (int i = 0; i < 13; i++) items.add(new ContentItem(i, "Poster " + i, null, null, "10"));
+        adapter.setPosters(items);
+        PosterSpanSizeLookup spans = new PosterSpanSizeLookup(adapter);
+        assertEquals(15, adapter.getItemCount());
+        StringBuilder layout = new StringBuilder();
+        for (int i = 0; i < adapter.getItemCount(); i++) layout.append(adapter.getItemViewType(i)).append(spans.getSpanSize(i));
+        assertEquals("010101010101" + "13" + "010101010101" + "13" + "01", layout.toString());
+
+        FrameLayout parent = new FrameLayout(RuntimeEnvironment.getApplication());
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(parent, 0);
+        adapter.onBindViewHolder(holder, 14);
+        assertEquals("Poster 12\n", texts(holder.itemView));
     }
 }

@@ -17,6 +17,7 @@ import app.browse.BrowseTest;
 import backend.BackendServer;
 
 import com.alvivex.itis.AppTest;
+import com.alvivex.itis.data.FavoritesManager;
 import com.alvivex.itis.data.db.AppDatabase;
 import com.ghdapp.thisistvapp.R;
 import com.google.android.material.tabs.TabLayout;
@@ -24,6 +25,7 @@ import com.google.android.material.tabs.TabLayout;
 import org.junit.Test;
 
 import java.util.concurrent.Executors;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,7 +37,19 @@ public class DetailScreensTest extends AppTest {
         Fragment fragment = BrowseTest.openTab(main, tab);
         waitFor(() -> texts(fragment.requireView()).contains(title));
         BrowseTest.tap(fragment.requireView(), title);
-        return next(main);
+        Activity detail = next(main);
+        settleFavorites();
+        return detail;
+    }
+
+    /**
+     * Waits until the star's lookup has run: FavoritesManager works one call at a time, so a later
+     * call's answer comes after it (AppTest.resetApp must not close the database while it opens).
+     */
+    static void settleFavorites() throws Exception {
+        boolean[] done = {false};
+        FavoritesManager.getInstance(RuntimeEnvironment.getApplication()).getIdsByType("movie", ids -> done[0] = true);
+        waitFor(() -> done[0]);
     }
 
     /** Whether Room holds the favorite, read off the main thread as Room demands. */
@@ -72,28 +86,13 @@ public class DetailScreensTest extends AppTest {
     @Test
     public void movieFavoriteStarTogglesAndIsStored() throws Exception {
         MovieDetailActivity detail = (MovieDetailActivity) openDetails(R.id.nav_movies, "Deep Reef");
-        idle(200);
-        assertEquals(android.R.drawable.btn_star_big_off, starIcon(detail));
+        waitFor(() -> starIcon(detail) == android.R.drawable.btn_star_big_off);
         detail.findViewById(R.id.favorite_button).performClick();
         waitFor(() -> starIcon(detail) == android.R.drawable.btn_star_big_on);
         assertEquals(1, stored(detail, "104", "movie"));
         detail.findViewById(R.id.favorite_button).performClick();
         waitFor(() -> starIcon(detail) == android.R.drawable.btn_star_big_off);
         assertEquals(0, stored(detail, "104", "movie"));
-    }
-
-    @Test
-    public void favoriteMovieIsKeptAcrossRestartAndFavoritesChipShowsOnlyIt() throws Exception {
-        MovieDetailActivity detail = (MovieDetailActivity) openDetails(R.id.nav_movies, "Deep Reef");
-        detail.findViewById(R.id.favorite_button).performClick();
-        waitFor(() -> starIcon(detail) == android.R.drawable.btn_star_big_on);
-        resetApp();
-        MainActivity main = startAppUntil(MainActivity.class);
-        Fragment movies = BrowseTest.openTab(main, R.id.nav_movies);
-        waitFor(() -> texts(movies.requireView()).contains("Night Runner"));
-        BrowseTest.tap(movies.requireView(), "\u2605 Favorites");
-        waitFor(() -> !texts(movies.requireView().findViewById(R.id.content_recycler)).contains("Night Runner"));
-        assertEquals("Deep Reef\n⭐ 8.1\n", texts(movies.requireView().findViewById(R.id.content_recycler)));
     }
 
     @Test
@@ -131,12 +130,13 @@ public class DetailScreensTest extends AppTest {
     }
 
     @Test
-    public void seriesFavoriteStarTogglesAndIsStored() throws Exception {
+    public void seriesFavoriteStarShowsTheStoredStateAndTogglesItOff() throws Exception {
+        BrowseTest.addFavorite("202", "series");
         SeriesDetailActivity detail = (SeriesDetailActivity) openDetails(R.id.nav_series, "Tiny Robots");
-        idle(200);
-        detail.findViewById(R.id.favorite_button).performClick();
         waitFor(() -> starIcon(detail) == android.R.drawable.btn_star_big_on);
-        assertEquals(1, stored(detail, "202", "series"));
+        detail.findViewById(R.id.favorite_button).performClick();
+        waitFor(() -> starIcon(detail) == android.R.drawable.btn_star_big_off);
+        assertEquals(0, stored(detail, "202", "series"));
     }
 
     @Test
@@ -147,6 +147,7 @@ public class DetailScreensTest extends AppTest {
         BackendServer.stop();
         BrowseTest.tap(fragment.requireView(), "Coastline");
         SeriesDetailActivity detail = (SeriesDetailActivity) next(main);
+        settleFavorites();
         waitFor(() -> detail.loadingProgress.getVisibility() == View.GONE);
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("Failed: "));
         assertEquals(0, detail.seasonTabs.getTabCount());
