@@ -33,10 +33,14 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 
+    /** The stand-in's address as the app reaches it. */
+    protected String base;
+
     @Before
     public void startBackend() throws Exception {
         String configUrl = RuntimeEnvironment.getApplication().getString(R.string.config_url);
         BackendServer.start(Uri.parse(configUrl).getPort(), 0);
+        base = "http://127.0.0.1:" + BackendServer.httpPort();
         BackendServer.setVariant();
     }
 

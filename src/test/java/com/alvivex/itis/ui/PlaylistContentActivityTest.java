@@ -26,12 +26,9 @@ import app.browse.PlaylistsFragment;
 
 public class PlaylistContentActivityTest extends AppTest {
 
-    private String base;
-
     @Before
     public void playlistsMode() {
         backend.BackendServer.setVariant("playlists", "no_prompts");
-        base = "http://127.0.0.1:" + Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.config_url)).getPort();
     }
 
     @Test
