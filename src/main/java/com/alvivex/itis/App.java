@@ -13,7 +13,10 @@ import android.os.Bundle;
 
 import androidx.lifecycle.ProcessLifecycleOwner;
 
+import com.google.android.gms.ads.MobileAds;
+
 import app.ads.AdManager;
+import app.extras.AdMobInitListener;
 import app.extras.CrashReporter;
 import app.extras.ForegroundObserver;
 
@@ -24,6 +27,7 @@ public class App extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        MobileAds.initialize(this, new AdMobInitListener());
         Thread.setDefaultUncaughtExceptionHandler(new CrashReporter(this, Thread.getDefaultUncaughtExceptionHandler()));
         registerActivityLifecycleCallbacks(new ActivityTracker());
         ProcessLifecycleOwner.get().getLifecycle().addObserver(new ForegroundObserver(this));

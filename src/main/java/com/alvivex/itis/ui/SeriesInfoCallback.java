@@ -11,7 +11,6 @@ import com.alvivex.itis.data.MagmaApiService;
 import com.alvivex.itis.data.models.Episode;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.reflect.TypeToken;
 
 import app.dispatch.DispatchRunnable;
 
@@ -54,7 +53,7 @@ public final class SeriesInfoCallback implements MagmaApiService.ApiCallback {
             activity.episodesBySeason.clear();
             if (json.has("episodes") && json.get("episodes").isJsonObject()) {
                 for (Map.Entry<String, JsonElement> season : json.getAsJsonObject("episodes").entrySet()) {
-                    List<Episode> episodes = activity.gson.fromJson(season.getValue(), new TypeToken<List<Episode>>() {}.getType());
+                    List<Episode> episodes = activity.gson.fromJson(season.getValue(), new EpisodeListToken().getType());
                     activity.episodesBySeason.put(Integer.parseInt(season.getKey()), episodes);
                 }
             }
