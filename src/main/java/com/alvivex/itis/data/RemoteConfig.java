@@ -21,7 +21,7 @@ public class RemoteConfig {
     public String mode = "";
 
     /**
-     * admob, facebook, pangle or levelplay.
+     * admob, meta, both (AdMob and Meta), all (AdMob, Meta and Pangle), pangle or levelplay.
      */
     @SerializedName("ad_network")
     public String adNetwork = "";
