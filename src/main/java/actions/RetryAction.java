@@ -6,6 +6,7 @@
  */
 package actions;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.util.Log;
@@ -76,9 +77,9 @@ public final class RetryAction implements Runnable {
     }
 
     // The versionCode of the installed package, or 0 when it cannot be read.
-    public static int installedVersionCode(SplashActivity activity) {
+    public static int installedVersionCode(Context context) {
         try {
-            PackageInfo info = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0);
+            PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
             return info.versionCode;
         } catch (Exception e) {
             Log.w("SplashActivity", "Could not read the installed version", e);

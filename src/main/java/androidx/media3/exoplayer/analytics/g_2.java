@@ -15,11 +15,13 @@ import android.widget.ImageView;
 import com.alvivex.itis.data.FavoritesManager;
 import com.alvivex.itis.data.RemoteConfig;
 import com.alvivex.itis.data.RemoteConfigManager;
+import com.alvivex.itis.ui.ForceUpdateActivity;
 import com.alvivex.itis.ui.MainActivity;
 import com.alvivex.itis.ui.MaintenanceActivity;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.navigation.NavigationBarView;
 
+import actions.RetryAction;
 import app.ui.main.MainCallbacks;
 
 public final class g_2 implements NavigationBarView.OnItemSelectedListener, RemoteConfigManager.ConfigCallback, FavoritesManager.Callback {
@@ -39,8 +41,8 @@ public final class g_2 implements NavigationBarView.OnItemSelectedListener, Remo
         return !new MainCallbacks(this).h(null, item);
     }
 
-    // Code 15: with maintenance over the app goes on to the main screen; otherwise Retry comes
-    // back for another try.
+    // Code 15: with maintenance over the app goes on by the splash's rule (force update when the
+    // installed version is below the minimum, else the main screen); otherwise Retry comes back.
     @Override
     public final void onConfigLoaded(RemoteConfig config) {
         MaintenanceActivity activity = (MaintenanceActivity) this.b;
@@ -49,7 +51,9 @@ public final class g_2 implements NavigationBarView.OnItemSelectedListener, Remo
                 restoreRetry();
                 return;
             }
-            activity.startActivity(new Intent(activity, MainActivity.class));
+            Class next = RetryAction.installedVersionCode(activity) < config.getUpdate().minVersionCode
+                    ? ForceUpdateActivity.class : MainActivity.class;
+            activity.startActivity(new Intent(activity, next));
             activity.finish();
         });
     }

@@ -68,9 +68,14 @@ public class SplashRoutingTest extends AppTest {
     }
 
     @Test
-    public void maintenanceWinsOverForceUpdate() throws Exception {
+    public void maintenanceWinsOverForceUpdateAndRetryKeepsTheUpdateGate() throws Exception {
         BackendServer.setVariant("maintenance", "force_update");
-        startAppUntil(MaintenanceActivity.class);
+        MaintenanceActivity maintenance = startAppUntil(MaintenanceActivity.class);
+
+        BackendServer.setVariant("force_update");
+        maintenance.findViewById(R.id.retry_button).performClick();
+        waitFor(() -> shadowOf(maintenance).peekNextStartedActivity() != null);
+        assertEquals(ForceUpdateActivity.class.getName(), shadowOf(maintenance).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
