@@ -49,8 +49,8 @@ public abstract class AppTest {
         BackendServer.setVariant();
         Field db = com.alvivex.itis.data.db.AppDatabase.class.getDeclaredField("INSTANCE");
         db.setAccessible(true);
-        Object database = db.get(null);
-        if (database != null) ((com.alvivex.itis.data.db.AppDatabase) database).close();
+        // Dropped, not closed: a worker of the ended test may still be opening or querying it, and
+        // a close under it throws on that thread into the next test's crash handler.
         db.set(null, null);
         for (Class<?> type : new Class<?>[] {app.ads.AdManager.class, app.ads.LevelPlayManager.class,
                 app.startup.AppInitializer.class, com.alvivex.itis.data.FavoritesManager.class,

@@ -17,7 +17,6 @@ import app.browse.BrowseTest;
 import backend.BackendServer;
 
 import com.alvivex.itis.AppTest;
-import com.alvivex.itis.data.FavoritesManager;
 import com.alvivex.itis.data.db.AppDatabase;
 import com.ghdapp.thisistvapp.R;
 import com.google.android.material.tabs.TabLayout;
@@ -25,7 +24,6 @@ import com.google.android.material.tabs.TabLayout;
 import org.junit.Test;
 
 import java.util.concurrent.Executors;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,20 +35,9 @@ public class DetailScreensTest extends AppTest {
         Fragment fragment = BrowseTest.openTab(main, tab);
         waitFor(() -> texts(fragment.requireView()).contains(title));
         BrowseTest.tap(fragment.requireView(), title);
-        Activity detail = next(main);
-        settleFavorites();
-        return detail;
+        return next(main);
     }
 
-    /**
-     * Waits until the star's lookup has run: FavoritesManager works one call at a time, so a later
-     * call's answer comes after it (AppTest.resetApp must not close the database while it opens).
-     */
-    static void settleFavorites() throws Exception {
-        boolean[] done = {false};
-        FavoritesManager.getInstance(RuntimeEnvironment.getApplication()).getIdsByType("movie", ids -> done[0] = true);
-        waitFor(() -> done[0]);
-    }
 
     /** Whether Room holds the favorite, read off the main thread as Room demands. */
     static int stored(Activity activity, String id, String type) throws Exception {
@@ -147,7 +134,6 @@ public class DetailScreensTest extends AppTest {
         BackendServer.stop();
         BrowseTest.tap(fragment.requireView(), "Coastline");
         SeriesDetailActivity detail = (SeriesDetailActivity) next(main);
-        settleFavorites();
         waitFor(() -> detail.loadingProgress.getVisibility() == View.GONE);
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("Failed: "));
         assertEquals(0, detail.seasonTabs.getTabCount());
