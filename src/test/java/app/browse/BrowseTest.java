@@ -104,14 +104,7 @@ public class BrowseTest extends AppTest {
         main.bottomNavigation.setSelectedItemId(R.id.nav_movies);
         main.bottomNavigation.setSelectedItemId(R.id.nav_live_tv);
         Fragment live = openTab(main, R.id.nav_live_tv);
-        View error = live.requireView().findViewById(R.id.error_layout);
-        waitFor(() -> error.getVisibility() == View.VISIBLE);
-        assertFalse(texts(error).isEmpty());
-
-        startBackend();
-        live.requireView().findViewById(R.id.retry_button).performClick();
-        waitFor(() -> grid(live).contains("World Report"));
-        assertEquals(View.GONE, error.getVisibility());
+        errorThenRetryShows(live, "World Report");
     }
 
     @Test
@@ -166,14 +159,7 @@ public class BrowseTest extends AppTest {
         MainActivity main = startAppUntil(MainActivity.class);
         BackendServer.stop();
         Fragment movies = openTab(main, R.id.nav_movies);
-        View error = movies.requireView().findViewById(R.id.error_layout);
-        waitFor(() -> error.getVisibility() == View.VISIBLE);
-        assertFalse(texts(error).isEmpty());
-
-        startBackend();
-        movies.requireView().findViewById(R.id.retry_button).performClick();
-        waitFor(() -> grid(movies).contains("Night Runner"));
-        assertEquals(View.GONE, error.getVisibility());
+        errorThenRetryShows(movies, "Night Runner");
     }
 
     @Test
@@ -181,13 +167,18 @@ public class BrowseTest extends AppTest {
         MainActivity main = startAppUntil(MainActivity.class);
         BackendServer.stop();
         Fragment series = openTab(main, R.id.nav_series);
-        View error = series.requireView().findViewById(R.id.error_layout);
+        errorThenRetryShows(series, "Coastline");
+    }
+
+    /** The tab shows its error while the backend is down, and Retry loads the list once it is back. */
+    private void errorThenRetryShows(Fragment tab, String title) throws Exception {
+        View error = tab.requireView().findViewById(R.id.error_layout);
         waitFor(() -> error.getVisibility() == View.VISIBLE);
         assertFalse(texts(error).isEmpty());
 
         startBackend();
-        series.requireView().findViewById(R.id.retry_button).performClick();
-        waitFor(() -> grid(series).contains("Coastline"));
+        tab.requireView().findViewById(R.id.retry_button).performClick();
+        waitFor(() -> grid(tab).contains(title));
         assertEquals(View.GONE, error.getVisibility());
     }
 
