@@ -127,7 +127,7 @@ public class BrowseTest extends AppTest {
         assertEquals(MovieDetailActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(103, intent.getIntExtra("stream_id", 0));
         assertEquals("Laugh Track", intent.getStringExtra("title"));
-        assertEquals("http://127.0.0.1:" + BackendServer.httpPort() + "/img/vod_103.png", intent.getStringExtra("image_url"));
+        assertEquals(base + "/img/vod_103.png", intent.getStringExtra("image_url"));
     }
 
     @Test
@@ -151,7 +151,7 @@ public class BrowseTest extends AppTest {
         assertEquals(SeriesDetailActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(201, intent.getIntExtra("series_id", 0));
         assertEquals("Coastline", intent.getStringExtra("title"));
-        assertEquals("http://127.0.0.1:" + BackendServer.httpPort() + "/img/series_201.png", intent.getStringExtra("image_url"));
+        assertEquals(base + "/img/series_201.png", intent.getStringExtra("image_url"));
     }
 
     @Test

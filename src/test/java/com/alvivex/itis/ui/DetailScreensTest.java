@@ -38,7 +38,6 @@ public class DetailScreensTest extends AppTest {
         return next(main);
     }
 
-
     /** Whether Room holds the favorite, read off the main thread as Room demands. */
     static int stored(Activity activity, String id, String type) throws Exception {
         return Executors.newSingleThreadExecutor().submit(() -> AppDatabase.getInstance(activity).favoriteDao().exists(id, type)).get();

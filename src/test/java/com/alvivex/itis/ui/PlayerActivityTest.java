@@ -46,8 +46,8 @@ public class PlayerActivityTest extends AppTest {
         for (ActivityController<PlayerActivity> controller : opened) controller.pause().stop().destroy();
     }
 
-    private static String http(String path) {
-        return "http://127.0.0.1:" + BackendServer.httpPort() + path;
+    private String http(String path) {
+        return base + path;
     }
 
     private static String https(String path) {

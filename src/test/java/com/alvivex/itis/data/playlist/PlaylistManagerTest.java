@@ -10,7 +10,6 @@ import com.alvivex.itis.AppTest;
 import com.alvivex.itis.data.db.AppDatabase;
 import com.alvivex.itis.data.db.ChannelEntity;
 import com.alvivex.itis.data.db.PlaylistEntity;
-import com.ghdapp.thisistvapp.R;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -69,7 +68,7 @@ public class PlaylistManagerTest extends AppTest {
     public void xtreamImportWithWrongPasswordReportsRefusalAndKeepsNoPlaylist() throws Exception {
         PlaylistManager manager = new PlaylistManager(RuntimeEnvironment.getApplication());
         AtomicReference<String> error = new AtomicReference<>();
-        manager.importXtream("Server", base(), "demo", "wrong", callback(error));
+        manager.importXtream("Server", base, "demo", "wrong", callback(error));
 
         waitFor(() -> error.get() != null);
         assertEquals("Failed to download Xtream playlist: 401", error.get());
@@ -112,10 +111,6 @@ public class PlaylistManagerTest extends AppTest {
             @Override public void onSuccess(PlaylistEntity playlist) { error.set("imported"); }
             @Override public void onError(String message) { error.set(message); }
         };
-    }
-
-    private static String base() {
-        return "http://127.0.0.1:" + Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.config_url)).getPort();
     }
 
     /** Runs a Room query off the main thread, as Room requires. */
