@@ -471,7 +471,8 @@ public final class AdManager {
     public final void loadFacebookInterstitial() {
         String unitId = getRemoteConfig().getAdIds().facebookInterstitial;
         if (unitId == null || unitId.isEmpty()) return;
-        if (facebookInterstitialLoading) return;
+        // Skipped while loading or while a loaded ad is cached, so a ready ad is not replaced.
+        if (facebookInterstitialLoading || (facebookInterstitialAd != null && facebookInterstitialAd.isAdLoaded())) return;
         facebookInterstitialLoading = true;
         // A new Meta ad object replaces the previous one on each load that passes the guards.
         facebookInterstitialAd = new com.facebook.ads.InterstitialAd(appContext, unitId);
@@ -485,7 +486,7 @@ public final class AdManager {
     public final void loadFacebookRewarded() {
         String unitId = getRemoteConfig().getAdIds().facebookRewarded;
         if (unitId == null || unitId.isEmpty()) return;
-        if (facebookRewardedLoading) return;
+        if (facebookRewardedLoading || (facebookRewardedAd != null && facebookRewardedAd.isAdLoaded())) return;
         facebookRewardedLoading = true;
         // As with the interstitial, each accepted load replaces facebookRewardedAd with a new
         // object.

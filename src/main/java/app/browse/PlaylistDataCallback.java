@@ -39,8 +39,8 @@ public final class PlaylistDataCallback implements ActivityResultCallback<Activi
         if (data == null) {
             return;
         }
-        // The import also needs pendingText set and the fragment attached. pendingText and the Uri
-        // are passed to importFromFile, and FileImportCallback reports the outcome.
+        // The import also needs pendingPlaylistName set and the fragment attached. That name and
+        // the Uri are passed to importFromFile, and FileImportCallback reports the outcome.
         String str = fragment.pendingPlaylistName;
         if (str != null && fragment.isAdded()) {
             Toast.makeText(fragment.requireContext(), "Importing...", Toast.LENGTH_SHORT).show();

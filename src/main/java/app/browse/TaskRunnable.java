@@ -49,11 +49,13 @@ public final class TaskRunnable implements Runnable {
         boolean hasMessage = true;
         switch (this.action) {
             // Handles a movie load failure reported by VodStreamsCallback.onError. It hides the
-            // spinner and the grid (8 is View.GONE) and shows the error panel (0 is View.VISIBLE).
+            // spinner and the grid (8 is View.GONE) and shows the error panel (0 is View.VISIBLE),
+            // and is skipped when the fragment is detached.
             case 0:
                 VodStreamsCallback vodStreamsCallback = (VodStreamsCallback) this.target;
                 String str = (String) this.argument;
                 MoviesFragment moviesFragment = vodStreamsCallback.fragment;
+                if (!moviesFragment.isAdded()) return;
                 moviesFragment.loadingProgress.setVisibility(8);
                 moviesFragment.contentRecycler.setVisibility(8);
                 moviesFragment.errorLayout.setVisibility(0);
@@ -103,8 +105,8 @@ public final class TaskRunnable implements Runnable {
                     return;
                 }
                 return;
-            // Handles a series load failure with the same steps as case 0, but is skipped when the
-            // fragment is detached.
+            // Handles a series load failure with the same steps as case 0, and is likewise skipped
+            // when the fragment is detached.
             case 3:
                 SeriesListCallback seriesListCallback = (SeriesListCallback) this.target;
                 String str2 = (String) this.argument;

@@ -126,10 +126,11 @@ public final class LayoutAnchor {
     public final LayoutAnchor getTargetAnchor() {
         // Indices below are those returned by AnchorTypes.getAnchorType, not the raw type codes
         int anchorType = AnchorTypes.getAnchorType(type);
-        if (anchorType == 1) return owner.left;
-        if (anchorType == 2) return owner.top;
-        if (anchorType == 3) return owner.right;
-        if (anchorType == 4) return owner.bottom;
+        // Each side gives the opposite side of the same owner.
+        if (anchorType == 1) return owner.right;
+        if (anchorType == 2) return owner.bottom;
+        if (anchorType == 3) return owner.left;
+        if (anchorType == 4) return owner.top;
         // These indices have no matching side anchor and yield null. Any unlisted index throws.
         if ((anchorType == 0) || (anchorType == 5)
                 || (anchorType == 6) || (anchorType == 7)

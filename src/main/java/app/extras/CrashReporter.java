@@ -41,13 +41,13 @@ public final class CrashReporter implements Thread.UncaughtExceptionHandler {
             // Any exception while writing the file is swallowed, so the crash still reaches the
             // dialog or the saved handler.
             File file = new File(app.getExternalFilesDir((String) null), "crash_log.txt");
-            FileWriter fileWriter = new FileWriter(file);
-            fileWriter.write("GHD Crash — " + new Date() + "\n\n");
-            fileWriter.write("Thread: " + thread.getName() + "\n");
-            fileWriter.write("Android: " + Build.VERSION.RELEASE + " (SDK " + Build.VERSION.SDK_INT + ")\n");
-            fileWriter.write("Device: " + Build.MANUFACTURER + " " + Build.MODEL + "\n\n");
-            fileWriter.write(stackTrace);
-            fileWriter.close();
+            try (FileWriter fileWriter = new FileWriter(file)) {
+                fileWriter.write("GHD Crash — " + new Date() + "\n\n");
+                fileWriter.write("Thread: " + thread.getName() + "\n");
+                fileWriter.write("Android: " + Build.VERSION.RELEASE + " (SDK " + Build.VERSION.SDK_INT + ")\n");
+                fileWriter.write("Device: " + Build.MANUFACTURER + " " + Build.MODEL + "\n\n");
+                fileWriter.write(stackTrace);
+            }
         } catch (Exception ignored) {
         }
         Activity activity = app.currentActivity;

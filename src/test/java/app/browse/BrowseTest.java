@@ -170,6 +170,17 @@ public class BrowseTest extends AppTest {
         errorThenRetryShows(series, "Coastline");
     }
 
+    @Test
+    public void movieLoadErrorWithoutMessageAfterLeavingTheTabIsDropped() throws Exception {
+        MainActivity main = startAppUntil(MainActivity.class);
+        MoviesFragment movies = (MoviesFragment) openTab(main, R.id.nav_movies);
+        openTab(main, R.id.nav_series);
+        assertFalse(movies.isAdded());
+
+        new VodStreamsCallback(movies, new java.util.List[1], new java.util.List[1]).onError(null);
+        idle(100);
+    }
+
     /** The tab shows its error while the backend is down, and Retry loads the list once it is back. */
     private void errorThenRetryShows(Fragment tab, String title) throws Exception {
         View error = tab.requireView().findViewById(R.id.error_layout);
