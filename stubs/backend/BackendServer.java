@@ -27,7 +27,6 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.math.BigInteger;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -834,11 +833,13 @@ public final class BackendServer {
         requireTls(r);
         if (barePage(r, "vidhide", file)) return;
         hostedSeconds(r.data, "vidhide", file);
-        String stream = r.tlsBase() + "/vh/" + file + "/master.m3u8?t=" + vidhideToken(r.data, file);
+        // Files listed under "plain_pages" get the script unpacked, with a host-relative stream.
+        boolean plain = list(map(r.data.get("plain_pages")).get("vidhide")).contains(file);
+        String stream = (plain ? "" : r.tlsBase()) + "/vh/" + file + "/master.m3u8?t=" + vidhideToken(r.data, file);
         String script = "var player=jwplayer(\"vplayer\");var links={\"hls2\":\"" + stream + "\"};"
                 + "player.setup({sources:[{file:links.hls2,type:\"hls\"}],title:\"" + file + "\",autostart:false});";
         String html = "<!DOCTYPE html>\n<html><head><title>" + file + "</title></head><body>\n"
-                + "<div id=\"vplayer\"></div>\n<script type='text/javascript'>" + pack(script) + "</script>\n"
+                + "<div id=\"vplayer\"></div>\n<script type='text/javascript'>" + (plain ? script : pack(script)) + "</script>\n"
                 + "</body></html>\n";
         sendText(r, 200, "text/html; charset=utf-8", html);
     }
@@ -862,42 +863,40 @@ public final class BackendServer {
     }
 
     private static final Pattern WORD = Pattern.compile("\\b\\w+\\b");
-    private static final Pattern BASE36_NUMERAL = Pattern.compile("0|[1-9a-z][0-9a-z]*");
+    private static final String BASE62_DIGITS = "0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ";
 
     /**
-     * Packs a script the way packed players ship it: each word becomes its index in base 36 and
-     * the words travel as a '|' list. Words that are themselves base-36 numerals come first, in
-     * ascending value, so that unpacking from the highest index down never rewrites a word that
-     * an earlier step put back; a word equal to its own index is left as an empty entry.
+     * Packs a script the way packed players ship it: each word becomes its index in base 62
+     * (digits, then lower-case, then upper-case letters), the words keep the order of their first
+     * use and travel as a '|' list, and a word equal to its own index is left as an empty entry.
+     * The page's own decoder rewrites every token in one pass.
      */
     static String pack(String script) {
-        List<String> numerals = new ArrayList<>();
-        List<String> others = new ArrayList<>();
+        List<String> words = new ArrayList<>();
         Matcher m = WORD.matcher(script);
         while (m.find()) {
-            String w = m.group();
-            if (numerals.contains(w) || others.contains(w)) continue;
-            if (BASE36_NUMERAL.matcher(w).matches()) numerals.add(w);
-            else others.add(w);
+            if (!words.contains(m.group())) words.add(m.group());
         }
-        numerals.sort((a, b) -> new BigInteger(a, 36).compareTo(new BigInteger(b, 36)));
-        List<String> words = new ArrayList<>(numerals);
-        words.addAll(others);
         StringBuilder payload = new StringBuilder();
         m = WORD.matcher(script);
         int last = 0;
         while (m.find()) {
-            payload.append(script, last, m.start()).append(Integer.toString(words.indexOf(m.group()), 36));
+            payload.append(script, last, m.start()).append(base62(words.indexOf(m.group())));
             last = m.end();
         }
         payload.append(script.substring(last));
         StringBuilder dict = new StringBuilder();
         for (int i = 0; i < words.size(); i++) {
             if (i > 0) dict.append('|');
-            if (!words.get(i).equals(Integer.toString(i, 36))) dict.append(words.get(i));
+            if (!words.get(i).equals(base62(i))) dict.append(words.get(i));
         }
-        return "eval(function(p,a,c,k,e,d){while(c--)if(k[c])p=p.replace(new RegExp('\\\\b'+c.toString(a)+'\\\\b','g'),k[c]);return p}('"
-                + payload + "'," + 36 + "," + words.size() + ",'" + dict + "'.split('|')))";
+        return "eval(function(p,a,c,k,e,d){e=function(c){return(c<a?'':e(Math.floor(c/a)))+((c=c%a)>35?String.fromCharCode(c+29):c.toString(36))};"
+                + "d={};while(c--)d[e(c)]=k[c]||e(c);return p.replace(/\\b\\w+\\b/g,function(w){return d[w]||w})}('"
+                + payload + "'," + 62 + "," + words.size() + ",'" + dict + "'.split('|')))";
+    }
+
+    private static String base62(int n) {
+        return (n < 62 ? "" : base62(n / 62)) + BASE62_DIGITS.charAt(n % 62);
     }
 
     // ---------------------------------------------------------------- media

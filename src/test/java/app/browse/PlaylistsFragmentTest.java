@@ -131,6 +131,11 @@ public class PlaylistsFragmentTest extends AppTest {
         assertTrue(dialog.findViewById(R.id.import_button).isEnabled());
         assertEquals(View.GONE, dialog.findViewById(R.id.import_progress).getVisibility());
         assertTrue(db(PlaylistDao::getAllPlaylists).isEmpty());
+
+        type(dialog, R.id.playlist_url_input, "iptv.example/list.m3u");
+        dialog.findViewById(R.id.import_button).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast().startsWith("Import failed: "));
+        assertTrue(db(PlaylistDao::getAllPlaylists).isEmpty());
     }
 
     @Test
@@ -140,14 +145,14 @@ public class PlaylistsFragmentTest extends AppTest {
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.xtream_layout).getVisibility());
         type(dialog, R.id.playlist_name_input, "My server");
         type(dialog, R.id.xtream_url_input, base);
-        type(dialog, R.id.xtream_username_input, "demo");
-        type(dialog, R.id.xtream_password_input, "demo123");
+        type(dialog, R.id.xtream_username_input, "home");
+        type(dialog, R.id.xtream_password_input, "tv&radio");
         dialog.findViewById(R.id.import_button).performClick();
         waitFor(() -> !dialog.isShowing());
         // 4 live streams, 4 movies and 4 episodes in the stand-in's data
         assertEquals("Imported 12 channels", ShadowToast.getTextOfLatestToast());
         PlaylistEntity stored = db(PlaylistDao::getAllPlaylists).get(0);
-        assertEquals(base + "/get.php?username=demo&password=demo123&type=m3u_plus&output=ts", stored.source);
+        assertEquals(base + "/get.php?username=home&password=tv%26radio&type=m3u_plus&output=ts", stored.source);
         waitFor(() -> texts(fragment.playlistsRecycler).contains("My server"));
     }
 

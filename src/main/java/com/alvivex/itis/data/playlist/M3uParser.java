@@ -40,8 +40,8 @@ import java.util.regex.Pattern;
  *   group-title: The category/group of the channel (e.g. "Sports", "News", "UK").
  * 
  * The stream URL itself is on the line immediately AFTER the #EXTINF line.
- * The last part of the #EXTINF line (after the last comma) is the channel name;
- * tvg-name is the fallback when it is absent.
+ * The last part of the #EXTINF line (after the first comma outside the quoted attributes) is the
+ * channel name; tvg-name is the fallback when it is absent.
  */
 public class M3uParser {
 
@@ -56,6 +56,8 @@ public class M3uParser {
     private static final Pattern ATTR_TVG_NAME  = Pattern.compile("tvg-name=\"([^\"]*)\"");
     private static final Pattern ATTR_TVG_LOGO  = Pattern.compile("tvg-logo=\"([^\"]*)\"");
     private static final Pattern ATTR_GROUP     = Pattern.compile("group-title=\"([^\"]*)\"");
+    /** Runs up to the first comma outside the quoted attributes, which ends the #EXTINF head. */
+    private static final Pattern EXTINF_HEAD    = Pattern.compile("^[^,\"]*(?:\"[^\"]*\"[^,\"]*)*,");
 
     /**
      * Group 1 is the season (1–2 digits) and group 2 the episode (1–3 digits). For example, "Lost
@@ -70,8 +72,8 @@ public class M3uParser {
 
     /**
      * The order of checks decides ties. A group of "Series" wins over a .mp4 URL, and a URL ending
-     * ".mp4" under "/series/" with no group is labeled "movie" because the movie URL checks run
-     * first.
+     * ".mp4" under "/series/" with no movie group is labeled "series" because the series URL check
+     * runs before the movie URL checks.
      */
     private String detectContentType(String title, String groupTitle, String url) {
         // tl holds the lowercased URL, not the title.
@@ -84,10 +86,10 @@ public class M3uParser {
 
         // Group keywords are checked before URL hints, so a group label outranks the address.
         if (gl.contains("series") || gl.contains("episode")) return "series";
-        if (gl.contains("vod") || gl.contains("movie") || gl.contains("film")
-                || tl.contains("/movie/") || tl.contains("/movies/")
-                || tl.endsWith(".mp4") || tl.endsWith(".mkv") || tl.endsWith(".avi")) return "movie";
+        if (gl.contains("vod") || gl.contains("movie") || gl.contains("film")) return "movie";
         if (tl.contains("/series/") || tl.contains("/episode/")) return "series";
+        if (tl.contains("/movie/") || tl.contains("/movies/")
+                || tl.endsWith(".mp4") || tl.endsWith(".mkv") || tl.endsWith(".avi")) return "movie";
 
         // Anything not recognized defaults to live.
         return "live";
@@ -114,10 +116,11 @@ public class M3uParser {
         ch.logoUrl   = extractAttribute(extinfLine, ATTR_TVG_LOGO);
         ch.groupTitle = extractAttribute(extinfLine, ATTR_GROUP);
 
-        // The channel name appears after the last comma in the EXTINF line
-        int comma = extinfLine.lastIndexOf(',');
-        // A comma as the last character leaves no name, so it falls back to tvg-name. A comma
-        // inside a quoted attribute with no trailing name would also be taken as the split point.
+        // The channel name appears after the first comma outside the quoted attributes, so it may
+        // hold commas itself
+        Matcher head = EXTINF_HEAD.matcher(extinfLine);
+        int comma = head.find() ? head.end() - 1 : -1;
+        // A comma as the last character leaves no name, so it falls back to tvg-name.
         if (comma >= 0 && comma < extinfLine.length() - 1) {
             ch.name = extinfLine.substring(comma + 1).trim();
         } else {

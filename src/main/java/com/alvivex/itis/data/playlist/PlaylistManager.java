@@ -6,8 +6,8 @@
  * time, in the order they were submitted. Results and errors come back through callbacks posted to
  * a Handler on the main looper, so callers may update UI inside them. Each import inserts a
  * playlist row to get an id, parses channels tagged with that id, deletes the row if the download
- * or parse yields nothing, and otherwise stores the channels and updates the row with its id and
- * channel count.
+ * or parse yields nothing or fails, and otherwise stores the channels and updates the row with its
+ * id and channel count.
  */
 package com.alvivex.itis.data.playlist;
 
@@ -80,6 +80,7 @@ public class PlaylistManager {
 
     public void importFromUrl(String name, String url, PlaylistCallback callback) {
         executor.execute(() -> {
+            long playlistId = 0;
             try {
                 PlaylistEntity playlist = new PlaylistEntity();
                 playlist.name = name;
@@ -89,7 +90,7 @@ public class PlaylistManager {
 
                 // The row is inserted first so the parser can stamp every channel with its id; the
                 // long row id is cast to int because the DAO's delete and the entity id use int.
-                long playlistId = dao.insertPlaylist(playlist);
+                playlistId = dao.insertPlaylist(playlist);
 
                 // Download and parse
                 Request request = new Request.Builder()
@@ -105,6 +106,7 @@ public class PlaylistManager {
                 // playlist is left behind. The HTTP code is reported, e.g. a 404 yields "Failed to
                 // download playlist: 404".
                 if (!response.isSuccessful() || response.body() == null) {
+                    response.close();
                     dao.deletePlaylistById((int) playlistId);
                     postError(callback, "Failed to download playlist: " + response.code());
                     return;
@@ -134,7 +136,8 @@ public class PlaylistManager {
 
             } catch (Exception e) {
                 // Any exception, from the URL builder, network or database, is logged and reported
-                // with its message.
+                // with its message, and the row inserted above is removed.
+                if (playlistId > 0) dao.deletePlaylistById((int) playlistId);
                 Log.e(TAG, "Import from URL failed", e);
                 postError(callback, "Import failed: " + e.getMessage());
             }
@@ -143,6 +146,7 @@ public class PlaylistManager {
 
     public void importFromFile(Context context, String name, android.net.Uri uri, PlaylistCallback callback) {
         executor.execute(() -> {
+            long playlistId = 0;
             try {
                 PlaylistEntity playlist = new PlaylistEntity();
                 playlist.name = name;
@@ -152,7 +156,7 @@ public class PlaylistManager {
                 playlist.type = "m3u";
                 playlist.lastUpdated = System.currentTimeMillis();
 
-                long playlistId = dao.insertPlaylist(playlist);
+                playlistId = dao.insertPlaylist(playlist);
 
                 InputStream is = context.getContentResolver().openInputStream(uri);
                 // openInputStream can return null for some providers, so that case is reported
@@ -165,8 +169,12 @@ public class PlaylistManager {
 
                 // The stream variant of the parser is used here, while the network imports parse
                 // the already-read text.
-                List<ChannelEntity> channels = parser.parse((int) playlistId, is);
-                is.close();
+                List<ChannelEntity> channels;
+                try {
+                    channels = parser.parse((int) playlistId, is);
+                } finally {
+                    is.close();
+                }
 
                 if (channels.isEmpty()) {
                     dao.deletePlaylistById((int) playlistId);
@@ -183,6 +191,7 @@ public class PlaylistManager {
                 postSuccess(callback, playlist);
 
             } catch (Exception e) {
+                if (playlistId > 0) dao.deletePlaylistById((int) playlistId);
                 Log.e(TAG, "Import from file failed", e);
                 postError(callback, "Import failed: " + e.getMessage());
             }
@@ -191,12 +200,13 @@ public class PlaylistManager {
 
     public void importXtream(String name, String xtreamUrl, String username, String password,
                               PlaylistCallback callback) {
-        // The base URL is joined with "/get.php", the username, the password and the fixed options
-        // type=m3u_plus and output=ts, with no encoding. The result is stored as source so
+        // The base URL is joined with "/get.php", the URL-encoded username and password and the
+        // fixed options type=m3u_plus and output=ts. The result is stored as source so
         // refreshPlaylist can download the same URL again.
-        String source = xtreamUrl + "/get.php?username=" + username + "&password=" + password + "&type=m3u_plus&output=ts";
+        String source = xtreamUrl + "/get.php?username=" + Uri.encode(username) + "&password=" + Uri.encode(password) + "&type=m3u_plus&output=ts";
 
         executor.execute(() -> {
+            long playlistId = 0;
             try {
                 PlaylistEntity playlist = new PlaylistEntity();
                 playlist.name = name;
@@ -209,7 +219,7 @@ public class PlaylistManager {
                 playlist.xtreamPassword = password;
                 playlist.lastUpdated = System.currentTimeMillis();
 
-                long playlistId = dao.insertPlaylist(playlist);
+                playlistId = dao.insertPlaylist(playlist);
 
                 Request request = new Request.Builder()
                         .url(source)
@@ -219,6 +229,7 @@ public class PlaylistManager {
                 Response response = httpClient.newCall(request).execute();
 
                 if (!response.isSuccessful() || response.body() == null) {
+                    response.close();
                     dao.deletePlaylistById((int) playlistId);
                     postError(callback, "Failed to download Xtream playlist: " + response.code());
                     return;
@@ -242,6 +253,7 @@ public class PlaylistManager {
                 postSuccess(callback, playlist);
 
             } catch (Exception e) {
+                if (playlistId > 0) dao.deletePlaylistById((int) playlistId);
                 Log.e(TAG, "Xtream import failed", e);
                 postError(callback, "Import failed: " + e.getMessage());
             }
@@ -264,9 +276,6 @@ public class PlaylistManager {
     // Runs on the executor through TaskRunnable opcode 13.
     private void refreshOnExecutor(PlaylistEntity playlist, PlaylistCallback callback) {
             try {
-                // Delete old channels
-                dao.deleteChannelsByPlaylist(playlist.id);
-
                 // Re-download
                 Request request = new Request.Builder()
                         .url(playlist.source)
@@ -275,9 +284,10 @@ public class PlaylistManager {
 
                 Response response = httpClient.newCall(request).execute();
 
-                // On a failed download the playlist row is kept and only the status code is
-                // reported.
+                // On a failed download the playlist row and its channels are kept and only the
+                // status code is reported.
                 if (!response.isSuccessful() || response.body() == null) {
+                    response.close();
                     postError(callback, "Refresh failed: " + response.code());
                     return;
                 }
@@ -287,6 +297,8 @@ public class PlaylistManager {
                 // accepted here and simply sets channelCount to 0.
                 List<ChannelEntity> channels = parser.parseText(playlist.id, content);
 
+                // The old channels are deleted only once the new list has been read.
+                dao.deleteChannelsByPlaylist(playlist.id);
                 dao.insertChannels(channels);
                 playlist.channelCount = channels.size();
                 playlist.lastUpdated = System.currentTimeMillis();

@@ -108,6 +108,7 @@ public class DoodstreamResolver {
         // message.
         Response embedResp = httpClient.newCall(embedReq).execute();
         if (!embedResp.isSuccessful() || embedResp.body() == null) {
+            embedResp.close();
             throw new IOException("Failed to fetch embed page: " + embedResp.code());
         }
 
@@ -147,6 +148,7 @@ public class DoodstreamResolver {
 
         Response md5Resp = httpClient.newCall(md5Req).execute();
         if (!md5Resp.isSuccessful() || md5Resp.body() == null) {
+            md5Resp.close();
             throw new IOException("Failed to fetch pass_md5: " + md5Resp.code());
         }
 

@@ -29,7 +29,7 @@ import okhttp3.Response;
  * <ol>
  *   <li>Fetch the embed page</li>
  *   <li>Find the packed JS block (or fall back to direct extraction from the page)</li>
- *   <li>Unpack: replace encoded indices from END→START, patterns: \bXXXXXX\b with words[i]</li>
+ *   <li>Unpack: replace each encoded index, a whole word \bXXXXXX\b, with words[i] in one pass</li>
  *   <li>In unpacked JS find the stream URL via the stream patterns</li>
  *   <li>Return final URL with playback headers</li>
  * </ol>
@@ -92,21 +92,23 @@ public class VidhideResolver {
     }
 
     /**
-     * Writes num in the given base, using lowercase letters for digits 10 to 35, e.g. 45 in base
-     * 36 gives "19". 0 gives "0". A base outside 2..36 falls back to decimal, so 45 in base 62
-     * stays "45". Negative numbers skip the loop and give an empty string.
+     * Writes num in the given base, using lowercase letters for digits 10 to 35 and uppercase
+     * letters for 36 to 61, e.g. 45 in base 36 gives "19" and in base 62 "J". 0 gives "0". A base
+     * outside 2..62 falls back to decimal. Negative numbers skip the loop and give an empty string.
      */
     private String intToBase(int num, int base) {
         if (num == 0) return "0";
-        if (base <= 1 || base > 36) return String.valueOf(num);
+        if (base <= 1 || base > 62) return String.valueOf(num);
         StringBuilder digits = new StringBuilder();
         int n = num;
         while (n > 0) {
             int remainder = n % base;
             if (remainder < 10) {
                 digits.insert(0, (char) ('0' + remainder));
-            } else {
+            } else if (remainder < 36) {
                 digits.insert(0, (char) ('a' + remainder - 10));
+            } else {
+                digits.insert(0, (char) ('A' + remainder - 36));
             }
             n /= base;
         }
@@ -114,21 +116,26 @@ public class VidhideResolver {
     }
 
     /**
-     * Replaces each token, matched as a whole word via \b, with words[i], walking indices from
-     * count-1 down to 0. Indices past the end of words, or whose entry is null or empty, are left
-     * alone, so the token text stays in the code. Each index compiles its own regex and scans the
-     * whole string, so the cost grows with count times script length.
+     * Replaces each token, matched as a whole word via \b, with words[i], where the token spells
+     * i in the given base; indices from count-1 down to 0 are collected first and the code is then
+     * rewritten in one pass, so an inserted word is never replaced again. Indices past the end of
+     * words, or whose entry is null or empty, are left alone, so the token text stays in the code.
      */
     private String unpackJs(String code, int base, int count, String[] words) {
-        String result = code;
+        Map<String, String> dictionary = new HashMap<>();
         for (int i = count - 1; i >= 0; i--) {
             if (i < words.length && words[i] != null && !words[i].isEmpty()) {
-                String encoded = intToBase(i, base);
-                Pattern pattern = Pattern.compile("\\b" + Pattern.quote(encoded) + "\\b");
-                result = pattern.matcher(result).replaceAll(words[i]);
+                dictionary.put(intToBase(i, base), words[i]);
             }
         }
-        return result;
+        Matcher token = Pattern.compile("\\b\\w+\\b").matcher(code);
+        StringBuffer result = new StringBuffer();
+        while (token.find()) {
+            String word = dictionary.get(token.group());
+            token.appendReplacement(result, Matcher.quoteReplacement(word != null ? word : token.group()));
+        }
+        token.appendTail(result);
+        return result.toString();
     }
 
     public ResolvedStream resolve(String embedUrl) throws IOException {
@@ -144,6 +151,7 @@ public class VidhideResolver {
 
         Response embedResp = httpClient.newCall(embedReq).execute();
         if (!embedResp.isSuccessful() || embedResp.body() == null) {
+            embedResp.close();
             throw new IOException("Failed to fetch embed page: " + embedResp.code());
         }
 
@@ -189,10 +197,15 @@ public class VidhideResolver {
             }
         } else {
             // The fallback returns group 1 of the first pattern that matches anywhere in the raw
-            // HTML. It skips the /stream/ filter, the relative-path fix and the looksLikeStream
+            // HTML, made absolute as above. It skips the /stream/ filter and the looksLikeStream
             // check.
             String direct = tryDirectExtraction(html);
             if (direct != null) {
+                if (direct.startsWith("//")) {
+                    direct = "https:" + direct;
+                } else if (direct.startsWith("/")) {
+                    direct = "https://" + embedUrl.split("//")[1].split("/")[0] + direct;
+                }
                 return buildResult(direct, embedUrl);
             }
             throw new IOException("Could not find packed JS block in embed page");

@@ -5,7 +5,7 @@
  * for a doodstream URL before a vidhide one, so a URL matching both goes to the first. Every
  * successful result passes through enrichHeaders before it reaches a callback. resolve handles one
  * URL; resolveAll fans a list out over the same four-thread pool and waits for all of them
- * together.
+ * together on a thread of its own.
  */
 package com.alvivex.itis.data.resolvers;
 
@@ -53,8 +53,8 @@ public class VodResolverManager {
                 .build();
         this.doodstreamResolver = new DoodstreamResolver(client);
         this.vidhideResolver = new VidhideResolver(client);
-        // Shared by single and batch resolution. While a resolveAll is running it holds one of
-        // these four threads as it waits, leaving three for its per-link tasks.
+        // Shared by single resolution and the per-link tasks of batch resolution. A resolveAll
+        // waits on its own thread, so waiting batches never hold these four threads.
         this.executor = Executors.newFixedThreadPool(4);
         this.mainHandler = new Handler(Looper.getMainLooper());
     }
@@ -155,11 +155,12 @@ public class VodResolverManager {
      * Resolve all server links for an episode and return them in completion order.
      */
     public void resolveAll(List<ServerLink> links, ResolveAllCallback callback) {
-        executor.execute(new TaskRunnable(this, links, callback, 15));
+        new Thread(new TaskRunnable(this, links, callback, 15)).start();
     }
 
     /**
-     * The pool task of resolveAll; the list holds the ServerLinks to resolve.
+     * The waiting task of resolveAll, on a thread of its own; the list holds the ServerLinks to
+     * resolve.
      */
     @SuppressWarnings("unchecked")
     public static void resolveAllLinks(VodResolverManager manager, List serverLinks, ResolveAllCallback callback) {
@@ -197,14 +198,18 @@ public class VodResolverManager {
 
             try {
                 // Waits at most 30 seconds. After that, or on an interrupt, it stops waiting and
-                // posts whatever has been collected so far.
+                // posts a copy of whatever has been collected so far, as late tasks may still add.
                 latch.await(30, TimeUnit.SECONDS);
             } catch (InterruptedException e) {
                 Log.w(TAG, "Resolution timeout");
             }
 
             Log.d(TAG, "Resolved " + results.size() + "/" + links.size() + " links");
-            manager.mainHandler.post(new DispatchRunnable(18, callback, results));
+            List<ResolvedServerLink> collected;
+            synchronized (results) {
+                collected = new ArrayList<>(results);
+            }
+            manager.mainHandler.post(new DispatchRunnable(18, callback, collected));
     }
 
     /**

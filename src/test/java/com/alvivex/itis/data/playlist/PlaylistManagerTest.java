@@ -38,11 +38,13 @@ public class PlaylistManagerTest extends AppTest {
                 + "#EXTINF:-1 group-title=\"Shows\",Lost S02E15\n"
                 + "http://s/lost/s2e15.mp4\n"
                 + "#EXTINF:-1,Plain\n"
-                + "http://s/series/plain.ts\n";
+                + "http://s/series/plain.ts\n"
+                + "#EXTINF:-1 tvg-name=\"Law, Order\" group-title=\"Crime\",Law, Order S01E02\n"
+                + "http://s/law/s1e2.ts\n";
 
         List<ChannelEntity> channels = new M3uParser().parseText(7, m3u);
 
-        assertEquals(4, channels.size());
+        assertEquals(5, channels.size());
         ChannelEntity news = channels.get(0);
         assertEquals("News One HD", news.name);
         assertEquals("n1", news.tvgId);
@@ -62,10 +64,13 @@ public class PlaylistManagerTest extends AppTest {
         ChannelEntity plain = channels.get(3);
         assertNull(plain.groupTitle);
         assertEquals("series", plain.contentType);
+        ChannelEntity commas = channels.get(4);
+        assertEquals("Law, Order S01E02", commas.name);
+        assertEquals("Law, Order", commas.seriesName);
     }
 
     @Test
-    public void xtreamImportWithWrongPasswordReportsRefusalAndKeepsNoPlaylist() throws Exception {
+    public void xtreamImportThatFailsReportsItAndKeepsNoPlaylist() throws Exception {
         PlaylistManager manager = new PlaylistManager(RuntimeEnvironment.getApplication());
         AtomicReference<String> error = new AtomicReference<>();
         manager.importXtream("Server", base, "demo", "wrong", callback(error));
@@ -73,6 +78,35 @@ public class PlaylistManagerTest extends AppTest {
         waitFor(() -> error.get() != null);
         assertEquals("Failed to download Xtream playlist: 401", error.get());
         assertTrue(query(() -> AppDatabase.getInstance(RuntimeEnvironment.getApplication()).playlistDao().getAllPlaylists()).isEmpty());
+
+        error.set(null);
+        manager.importXtream("Server", "iptv.example:8080", "demo", "demo123", callback(error));
+        waitFor(() -> error.get() != null);
+        assertTrue(error.get(), error.get().startsWith("Import failed: "));
+        assertTrue(query(() -> AppDatabase.getInstance(RuntimeEnvironment.getApplication()).playlistDao().getAllPlaylists()).isEmpty());
+    }
+
+    @Test
+    public void refreshReplacesTheChannelsAndAFailedOneKeepsThem() throws Exception {
+        PlaylistManager manager = new PlaylistManager(RuntimeEnvironment.getApplication());
+        AtomicReference<PlaylistEntity> done = new AtomicReference<>();
+        AtomicReference<String> error = new AtomicReference<>();
+        PlaylistManager.PlaylistCallback refreshed = new PlaylistManager.PlaylistCallback() {
+            @Override public void onSuccess(PlaylistEntity playlist) { done.set(playlist); }
+            @Override public void onError(String message) { error.set(message); }
+        };
+        manager.importFromUrl("Demo", base + "/playlists/demo.m3u", refreshed);
+        waitFor(() -> done.get() != null);
+        PlaylistEntity playlist = done.getAndSet(null);
+        manager.refreshPlaylist(playlist, refreshed);
+        waitFor(() -> done.get() != null);
+        assertEquals(5, (int) query(() -> AppDatabase.getInstance(RuntimeEnvironment.getApplication()).playlistDao().getChannelCount(playlist.id)));
+
+        playlist.source = base + "/playlists/none.m3u";
+        manager.refreshPlaylist(playlist, refreshed);
+        waitFor(() -> error.get() != null);
+        assertEquals("Refresh failed: 404", error.get());
+        assertEquals(5, (int) query(() -> AppDatabase.getInstance(RuntimeEnvironment.getApplication()).playlistDao().getChannelCount(playlist.id)));
     }
 
     @Test

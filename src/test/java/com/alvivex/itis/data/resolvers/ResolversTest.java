@@ -94,7 +94,11 @@ public class ResolversTest extends AppTest {
     }
 
     @Test
-    public void vidhidePageWithoutPackedScriptFails() throws Exception {
+    public void vidhidePageWithoutPackedScriptIsReadAsItStandsOrFails() throws Exception {
+        ResolvedStream stream = new VidhideResolver(client).resolve(https("/vidhide/v/vh5002"));
+        assertTrue(stream.getUrl(), stream.getUrl().startsWith(https("/vh/vh5002/master.m3u8?t=")));
+        assertEquals(200, fetch(stream));
+
         try {
             new VidhideResolver(client).resolve(https("/vidhide/v/vhgone"));
             fail("resolved a page without a packed script");
