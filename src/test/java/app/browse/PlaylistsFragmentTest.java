@@ -250,12 +250,12 @@ public class PlaylistsFragmentTest extends AppTest {
         ((EditText) dialog.findViewById(field)).setText(text);
     }
 
-    interface DaoCall<T> {
+    public interface DaoCall<T> {
         T call(PlaylistDao dao) throws Exception;
     }
 
     /** Runs a Room call off the main thread, as Room requires. */
-    static <T> T db(DaoCall<T> call) throws Exception {
+    public static <T> T db(DaoCall<T> call) throws Exception {
         PlaylistDao dao = AppDatabase.getInstance(RuntimeEnvironment.getApplication()).playlistDao();
         Callable<T> task = () -> call.call(dao);
         FutureTask<T> future = new FutureTask<>(task);

@@ -3,11 +3,12 @@ package com.alvivex.itis.data.playlist;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static app.browse.PlaylistsFragmentTest.db;
 
 import android.net.Uri;
 
 import com.alvivex.itis.AppTest;
-import com.alvivex.itis.data.db.AppDatabase;
+import com.alvivex.itis.data.db.PlaylistDao;
 import com.alvivex.itis.data.db.ChannelEntity;
 import com.alvivex.itis.data.db.PlaylistEntity;
 
@@ -19,7 +20,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.FutureTask;
 import java.util.concurrent.atomic.AtomicReference;
 
 public class PlaylistManagerTest extends AppTest {
@@ -77,13 +77,13 @@ public class PlaylistManagerTest extends AppTest {
 
         waitFor(() -> error.get() != null);
         assertEquals("Failed to download Xtream playlist: 401", error.get());
-        assertTrue(query(() -> AppDatabase.getInstance(RuntimeEnvironment.getApplication()).playlistDao().getAllPlaylists()).isEmpty());
+        assertTrue(db(PlaylistDao::getAllPlaylists).isEmpty());
 
         error.set(null);
         manager.importXtream("Server", "iptv.example:8080", "demo", "demo123", callback(error));
         waitFor(() -> error.get() != null);
         assertTrue(error.get(), error.get().startsWith("Import failed: "));
-        assertTrue(query(() -> AppDatabase.getInstance(RuntimeEnvironment.getApplication()).playlistDao().getAllPlaylists()).isEmpty());
+        assertTrue(db(PlaylistDao::getAllPlaylists).isEmpty());
     }
 
     @Test
@@ -100,13 +100,13 @@ public class PlaylistManagerTest extends AppTest {
         PlaylistEntity playlist = done.getAndSet(null);
         manager.refreshPlaylist(playlist, refreshed);
         waitFor(() -> done.get() != null);
-        assertEquals(5, (int) query(() -> AppDatabase.getInstance(RuntimeEnvironment.getApplication()).playlistDao().getChannelCount(playlist.id)));
+        assertEquals(5, (int) db(dao -> dao.getChannelCount(playlist.id)));
 
         playlist.source = base + "/playlists/none.m3u";
         manager.refreshPlaylist(playlist, refreshed);
         waitFor(() -> error.get() != null);
         assertEquals("Refresh failed: 404", error.get());
-        assertEquals(5, (int) query(() -> AppDatabase.getInstance(RuntimeEnvironment.getApplication()).playlistDao().getChannelCount(playlist.id)));
+        assertEquals(5, (int) db(dao -> dao.getChannelCount(playlist.id)));
     }
 
     @Test
@@ -145,12 +145,5 @@ public class PlaylistManagerTest extends AppTest {
             @Override public void onSuccess(PlaylistEntity playlist) { error.set("imported"); }
             @Override public void onError(String message) { error.set(message); }
         };
-    }
-
-    /** Runs a Room query off the main thread, as Room requires. */
-    private static <T> T query(java.util.concurrent.Callable<T> call) throws Exception {
-        FutureTask<T> future = new FutureTask<>(call);
-        new Thread(future).start();
-        return future.get();
     }
 }
