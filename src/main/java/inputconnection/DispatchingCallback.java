@@ -49,14 +49,14 @@ public final class DispatchingCallback
     }
 
     /**
-     * Does nothing unless paused is true. Then ads are preloaded, and LevelPlay is initialised
+     * Does nothing unless canRequestAds is true. Then ads are preloaded, and LevelPlay is initialised
      * only if the remote config names "levelplay" as the ad network and the manager is neither
      * ready nor already loading.
      */
-    public void initLevelPlay(boolean paused) {
+    public void initLevelPlay(boolean canRequestAds) {
         SplashActivity activity = (SplashActivity) this.target;
         activity.getClass();
-        if (paused) {
+        if (canRequestAds) {
             final AdManager adManager = AdManager.getInstance(activity);
             adManager.preloadAds();
             if ("levelplay".equals(adManager.getRemoteConfig().getAdNetwork())) {

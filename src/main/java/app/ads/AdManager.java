@@ -20,7 +20,6 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.media3.common.u_2;
 
 import com.bytedance.sdk.openadsdk.api.interstitial.PAGInterstitialAd;
 import com.bytedance.sdk.openadsdk.api.interstitial.PAGInterstitialRequest;
@@ -226,7 +225,7 @@ public final class AdManager {
             if (isAdmobEnabled() && admobRewardedAd != null) {
                 // The action is handed to FullScreenCallback here instead of being run now.
                 admobRewardedAd.setFullScreenContentCallback(new FullScreenCallback(this, action, 2));
-                admobRewardedAd.show(activity, new u_2(28));
+                admobRewardedAd.show(activity, new RewardListener(28));
                 return;
             }
             if (isMetaEnabled() && facebookRewardedAd != null && facebookRewardedAd.isAdLoaded()) {

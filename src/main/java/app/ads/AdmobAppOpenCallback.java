@@ -15,7 +15,7 @@ import android.util.Log;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.appopen.AppOpenAd;
 
-import app.dispatch2.TaskRunnable;
+import app.dispatch.TaskRunnable;
 
 public final class AdmobAppOpenCallback extends AppOpenAd.AppOpenAdLoadCallback {
     public final AdManager manager;

@@ -12,9 +12,8 @@ import android.os.Handler;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.media3.common.u_2;
 
-import app.dispatch2.TaskRunnable;
+import app.dispatch.TaskRunnable;
 
 public final class RewardLoadingRunnable implements Runnable {
     public final AdManager manager;
@@ -50,7 +49,7 @@ public final class RewardLoadingRunnable implements Runnable {
         if (manager.admobRewardedAd != null) {
             try { dialog.dismiss(); } catch (Exception e) {}
             manager.admobRewardedAd.setFullScreenContentCallback(new FullScreenCallback(manager, timeoutAction, 2));
-            manager.admobRewardedAd.show(activity, new u_2(28));
+            manager.admobRewardedAd.show(activity, new RewardListener(28));
             return;
         }
 

@@ -30,6 +30,6 @@ public final class CategoriesCallback implements MagmaApiService.ApiCallback {
 
     @Override
     public void onError(String error) {
-        fragment.mainHandler.post(new app.dispatch2.TaskRunnable(this, categories, streams, 17));
+        fragment.mainHandler.post(new app.dispatch.TaskRunnable(this, categories, streams, 17));
     }
 }

@@ -41,6 +41,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
+import app.extras.TargetClickListener;
 
 public class MoviesFragment extends Fragment {
     public static final int DEFAULT_MODE;
@@ -269,6 +270,6 @@ public class MoviesFragment extends Fragment {
         // once.
         loadCategoriesAndStreams();
         View retryButton = view.findViewById(R.id.retry_button);
-        retryButton.setOnClickListener(new com.bytedance.sdk.openadsdk.activity.single.c_2(this, 6));
+        retryButton.setOnClickListener(new TargetClickListener(this, 6));
     }
 }

@@ -32,6 +32,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import java.util.ArrayList;
+import app.extras.MultiTargetClickListener;
 
 public class PlaylistsFragment extends Fragment {
     public static final int DEFAULT_INDEX = 0;
@@ -175,7 +176,7 @@ public class PlaylistsFragment extends Fragment {
             }
         }
 
-        filePickButton.setOnClickListener(new com.bytedance.sdk.openadsdk.activity.single.d_2(this, nameInput, dialog, 5));
+        filePickButton.setOnClickListener(new MultiTargetClickListener(this, nameInput, dialog, 5));
 
         ImportClickListener importListener;
         // ImportClickListener receives every input field, the progress bar, the import button, the

@@ -35,6 +35,7 @@ import com.ghdapp.thisistvapp.R;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+import app.extras.TargetClickListener;
 
 public class SeriesFragment extends Fragment {
     public static final int DEFAULT_INDEX = 0;
@@ -112,7 +113,7 @@ public class SeriesFragment extends Fragment {
         loadCategoriesAndSeries();
 
         view.findViewById(R.id.retry_button)
-                .setOnClickListener(new com.bytedance.sdk.openadsdk.activity.single.c_2(this, 7));
+                .setOnClickListener(new TargetClickListener(this, 7));
     }
 
     @Override

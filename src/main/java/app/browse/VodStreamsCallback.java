@@ -29,7 +29,7 @@ public final class VodStreamsCallback implements MagmaApiService.ApiCallback {
         Log.d("MoviesFragment", "Loaded " + streamList.size() + " VOD streams");
         // Posting through mainHandler runs the follow-up on the main thread, whatever thread
         // delivered the result.
-        fragment.mainHandler.post(new androidx.media3.exoplayer.source.h_2(this, streams, streamList, categories, 6));
+        fragment.mainHandler.post(new VodStreamsTask(this, streams, streamList, categories, 6));
     }
 
     @Override

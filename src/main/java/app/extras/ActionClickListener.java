@@ -21,6 +21,7 @@ import com.google.android.material.button.MaterialButton;
 import app.browse.PlaylistsFragment;
 import androidx.appcompat.app.AlertDialog;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.alvivex.itis.ui.ActivityCallbacks;
 
 /**
  * Listener klik gabungan: 0 menutup prompt ulasan, 1 membuka Play Store untuk paket baru,
@@ -79,9 +80,9 @@ public final class ActionClickListener implements View.OnClickListener {
                 // cannot start another fetch while it stays disabled.
                 retryBtn.setEnabled(false);
                 retryBtn.setText("Checking…");
-                // fetchConfig receives a g_2 built from the constant 15, this activity and the
+                // fetchConfig receives an ActivityCallbacks built from the constant 15, this activity and the
                 // retry button.
-                RemoteConfigManager.getInstance(maintenanceActivity).fetchConfig(new androidx.media3.exoplayer.analytics.g_2(15, maintenanceActivity, retryBtn));
+                RemoteConfigManager.getInstance(maintenanceActivity).fetchConfig(new ActivityCallbacks(15, maintenanceActivity, retryBtn));
                 return;
             default:
                 PlaylistsFragment playlistsFragment = (PlaylistsFragment) target;

@@ -1,6 +1,6 @@
 /*
  * Click handler for one star of a rating dialog, built with the rating that star stands for. A tap
- * fills the stars below that rating, clears the rest, then after 400 ms runs a k_2 task given the
+ * fills the stars below that rating, clears the rest, then after 400 ms runs a ReviewRatingTask given the
  * dialog, activity, preferences, review config and rating.
  */
 package app.extras;
@@ -11,7 +11,6 @@ import android.view.View;
 import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.media3.exoplayer.drm.k_2;
 
 import com.alvivex.itis.data.RemoteConfig;
 
@@ -40,6 +39,6 @@ public final class RatingStarClickListener implements View.OnClickListener {
             this.stars[i].setImageResource(i < rating ? android.R.drawable.btn_star_big_on : android.R.drawable.btn_star_big_off);
         }
         // Posting through the clicked view runs the task on the UI thread after 400 ms.
-        view.postDelayed(new k_2(this.dialog, this.activity, this.prefs, this.review, rating), 400L);
+        view.postDelayed(new ReviewRatingTask(this.dialog, this.activity, this.prefs, this.review, rating), 400L);
     }
 }

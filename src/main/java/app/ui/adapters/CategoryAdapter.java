@@ -14,6 +14,7 @@ import com.ghdapp.thisistvapp.R;
 
 import java.util.ArrayList;
 import java.util.List;
+import app.extras.MultiTargetClickListener;
 
 public final class CategoryAdapter extends RecyclerView.Adapter<CategoryViewHolder> {
     /**
@@ -64,7 +65,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter<CategoryViewHold
             categoryViewHolder.categoryName.setTextColor(-10853256);
         }
         categoryViewHolder.itemView.setOnClickListener(
-                new com.bytedance.sdk.openadsdk.activity.single.d_2(this, categoryViewHolder, category, 2));
+                new MultiTargetClickListener(this, categoryViewHolder, category, 2));
     }
 
     @Override

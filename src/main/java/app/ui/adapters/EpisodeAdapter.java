@@ -15,6 +15,7 @@ import com.ghdapp.thisistvapp.R;
 import inputconnection.DispatchingCallback;
 
 import java.util.ArrayList;
+import app.extras.MultiTargetClickListener;
 
 public final class EpisodeAdapter extends RecyclerView.Adapter<EpisodeViewHolder> {
     public final ArrayList episodes;
@@ -49,7 +50,7 @@ public final class EpisodeAdapter extends RecyclerView.Adapter<EpisodeViewHolder
             episodeViewHolder.infoView.setVisibility(8);
         }
         episodeViewHolder.itemView.setOnClickListener(
-                new com.bytedance.sdk.openadsdk.activity.single.d_2(this, episode, episodeViewHolder, 3));
+                new MultiTargetClickListener(this, episode, episodeViewHolder, 3));
     }
 
     @Override

@@ -16,6 +16,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.alvivex.itis.data.db.PlaylistEntity;
 import com.alvivex.itis.ui.PlaylistContentActivity;
+import app.browse.DeleteConfirmListener;
 
 public final class PlaylistClickListener implements View.OnClickListener {
     public final int kind;
@@ -65,7 +66,7 @@ public final class PlaylistClickListener implements View.OnClickListener {
                     sb.append(this.playlist.name);
                     sb.append("\" and all its channels?");
                     builder.setMessage(sb.toString());
-                    androidx.media3.ui.p_2 deleteAction = new androidx.media3.ui.p_2(1, playlistsFragment, this.playlist);
+                    DeleteConfirmListener deleteAction = new DeleteConfirmListener(1, playlistsFragment, this.playlist);
                     builder.setPositiveButton("Delete", deleteAction);
                     // Deletion runs only from the positive button's action. Cancel gets no
                     // listener.

@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
-import androidx.media3.exoplayer.analytics.g_2;
+import com.alvivex.itis.ui.ActivityCallbacks;
 
 import app.ads.AdManager;
 import app.ads.LevelPlayManager;
@@ -62,9 +62,9 @@ public class MainCallbacks implements PAGNativeAdInteractionListener, LevelPlayI
         Object navigationListener = navigationHost;
         boolean result = false;
         if (navigationListener != null) {
-            g_2 pair = (g_2) navigationListener;
-            FragmentActivity activity = (MainActivity) pair.b;
-            boolean[] booleanArray = (boolean[]) pair.c;
+            ActivityCallbacks pair = (ActivityCallbacks) navigationListener;
+            FragmentActivity activity = (MainActivity) pair.activity;
+            boolean[] booleanArray = (boolean[]) pair.argument;
             int defaultValue = MainActivity.defaultValue;
             activity.getClass();
             int itemId = item.getItemId();

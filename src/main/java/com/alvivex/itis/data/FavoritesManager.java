@@ -20,7 +20,7 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
 import app.dispatch.SerialExecutor;
-import app.dispatch2.TaskRunnable;
+import app.dispatch.TaskRunnable;
 
 public final class FavoritesManager {
     private static volatile FavoritesManager instance;

@@ -2,7 +2,7 @@
  * Click handler for the favorite star: it builds a FavoriteEntity from the stored id, title and
  * image URL and asks FavoritesManager to toggle it. The mode picks the type written into the
  * entity, "movie" for 0 and "series" for any other value. It also picks the activity class that
- * the stored activity is cast to. The toggle result goes to a g_2 object built with code 16 for
+ * the stored activity is cast to. The toggle result goes to an ActivityCallbacks object built with code 16 for
  * movies or 17 for series, together with that activity and the button.
  */
 package com.alvivex.itis.ui;
@@ -49,7 +49,7 @@ public final class FavoriteToggleListener implements View.OnClickListener {
                 ImageView movieButton = this.favoriteButton;
                 // The last FavoriteEntity argument is null for both types, and the id is whatever
                 // string the caller stored, such as "42" for series 42.
-                movieFavorites.toggle(new FavoriteEntity(movieId, "movie", movieTitle, movieImage, null), new androidx.media3.exoplayer.analytics.g_2(16, movieDetailActivity, movieButton));
+                movieFavorites.toggle(new FavoriteEntity(movieId, "movie", movieTitle, movieImage, null), new ActivityCallbacks(16, movieDetailActivity, movieButton));
                 return;
             default:
                 SeriesDetailActivity seriesDetailActivity = (SeriesDetailActivity) this.activity;
@@ -58,7 +58,7 @@ public final class FavoriteToggleListener implements View.OnClickListener {
                 String seriesImage = this.imageUrl;
                 FavoritesManager seriesFavorites = this.favorites;
                 ImageView seriesButton = this.favoriteButton;
-                seriesFavorites.toggle(new FavoriteEntity(seriesId, "series", seriesTitle, seriesImage, null), new androidx.media3.exoplayer.analytics.g_2(17, seriesDetailActivity, seriesButton));
+                seriesFavorites.toggle(new FavoriteEntity(seriesId, "series", seriesTitle, seriesImage, null), new ActivityCallbacks(17, seriesDetailActivity, seriesButton));
                 return;
         }
     }

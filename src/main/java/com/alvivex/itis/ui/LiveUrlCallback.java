@@ -8,7 +8,7 @@ package com.alvivex.itis.ui;
 import com.alvivex.itis.data.MagmaApiService;
 
 import app.dispatch.DispatchRunnable;
-import app.dispatch2.TaskRunnable;
+import app.dispatch.TaskRunnable;
 
 public final class LiveUrlCallback implements MagmaApiService.ApiCallback {
     public final PlayerActivity activity;

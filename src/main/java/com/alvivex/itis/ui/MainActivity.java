@@ -31,6 +31,8 @@ import app.browse.PlaylistsFragment;
 import app.extras.ActionClickListener;
 import app.extras.RatingStarClickListener;
 import actions.RetryAction;
+import app.extras.TargetClickListener;
+import app.extras.MultiTargetClickListener;
 
 /**
  * Main activity
@@ -66,7 +68,7 @@ public class MainActivity extends AppCompatActivity {
             // the default selection below is made and set true right after, whether or not that
             // selection ran.
             bottomNavigation.setOnItemSelectedListener(
-                    new androidx.media3.exoplayer.analytics.g_2(14, this, initialSelection));
+                    new ActivityCallbacks(14, this, initialSelection));
 
             // Select Live TV by default
             if (savedInstanceState == null) {
@@ -167,9 +169,9 @@ public class MainActivity extends AppCompatActivity {
 
         // The join listener receives the dialog, this activity and the config; the skip listener
         // gets only the dialog.
-        joinBtn.setOnClickListener(new com.bytedance.sdk.openadsdk.activity.single.d_2(dialog, this, config, 1));
+        joinBtn.setOnClickListener(new MultiTargetClickListener(dialog, this, config, 1));
 
-        skipBtn.setOnClickListener(new com.bytedance.sdk.openadsdk.activity.single.c_2(dialog, 1));
+        skipBtn.setOnClickListener(new TargetClickListener(dialog, 1));
 
         // Cancelable, so back or an outside tap also closes it; the prompt time is written when
         // the dialog is shown, not when answered, so such a dismissal still starts the day gap.

@@ -30,6 +30,7 @@ import java.util.List;
 
 import app.ui.adapters.ServerLinksAdapter;
 import inputconnection.DispatchingCallback;
+import app.extras.TargetClickListener;
 
 /**
  * Activity to display movie details and available servers
@@ -115,7 +116,7 @@ public class MovieDetailActivity extends AppCompatActivity {
         // to the shared callback class.
         adapter.listener = new DispatchingCallback(this, 9);
         
-        findViewById(R.id.back_button).setOnClickListener(new com.bytedance.sdk.openadsdk.activity.single.c_2(this, 2));
+        findViewById(R.id.back_button).setOnClickListener(new TargetClickListener(this, 2));
     }
     
     private void loadDetails() {

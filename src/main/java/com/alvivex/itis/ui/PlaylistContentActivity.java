@@ -22,6 +22,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import app.ui.adapters.CategoryAdapter;
 import app.ui.adapters.LiveStreamAdapter;
+import app.extras.TargetClickListener;
 
 /**
  * Activity for browsing playlist content by category
@@ -68,7 +69,7 @@ public class PlaylistContentActivity extends AppCompatActivity {
         loadingProgress = findViewById(R.id.loading_progress);
         emptyText = findViewById(R.id.empty_text);
 
-        findViewById(R.id.back_button).setOnClickListener(new com.bytedance.sdk.openadsdk.activity.single.c_2(this, 3));
+        findViewById(R.id.back_button).setOnClickListener(new TargetClickListener(this, 3));
 
         // Setup adapters
         categoriesAdapter = new CategoryAdapter();

@@ -29,7 +29,7 @@ public class SplashActivity extends AppCompatActivity {
 
         long startTime = System.currentTimeMillis();
         RemoteConfigManager rcm = RemoteConfigManager.getInstance(this);
-        rcm.fetchConfig(new androidx.media3.exoplayer.upstream.experimental.a_2(this, startTime));
+        rcm.fetchConfig(new SplashConfigCallback(this, startTime));
     }
 
     // Keeps the splash screen up for at least 1.5 seconds in total

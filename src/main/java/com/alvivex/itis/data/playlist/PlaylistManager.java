@@ -32,7 +32,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 import app.dispatch.DispatchRunnable;
-import app.dispatch2.TaskRunnable;
+import app.dispatch.TaskRunnable;
 
 public class PlaylistManager {
 

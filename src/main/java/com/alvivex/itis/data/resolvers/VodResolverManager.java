@@ -18,7 +18,7 @@ import com.alvivex.itis.data.models.ResolvedStream;
 import com.alvivex.itis.data.models.ServerLink;
 
 import app.dispatch.DispatchRunnable;
-import app.dispatch2.TaskRunnable;
+import app.dispatch.TaskRunnable;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -1,4 +1,4 @@
-package f4;
+package app.util;
 
 import java.util.ArrayList;
 import java.util.Collections;

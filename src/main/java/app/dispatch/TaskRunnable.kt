@@ -7,7 +7,7 @@
  * of matching types; a mismatch fails with ClassCastException when the task runs, not when it is
  * built.
  */
-package app.dispatch2
+package app.dispatch
 
 import android.app.Activity
 import android.app.AlertDialog

@@ -3,7 +3,7 @@
  * rating at or above the config's minRatingForStore opens the app's store page; a lower one only
  * thanks the user.
  */
-package androidx.media3.exoplayer.drm;
+package app.extras;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -16,14 +16,14 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.alvivex.itis.data.RemoteConfig;
 
-public final class k_2 implements Runnable {
+public final class ReviewRatingTask implements Runnable {
     public final Dialog dialog;
     public final AppCompatActivity activity;
     public final SharedPreferences prefs;
     public final RemoteConfig.Review review;
     public final int rating;
 
-    public k_2(Dialog dialog, AppCompatActivity activity, SharedPreferences prefs, RemoteConfig.Review review, int rating) {
+    public ReviewRatingTask(Dialog dialog, AppCompatActivity activity, SharedPreferences prefs, RemoteConfig.Review review, int rating) {
         this.dialog = dialog;
         this.activity = activity;
         this.prefs = prefs;

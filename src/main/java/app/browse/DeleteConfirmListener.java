@@ -3,20 +3,18 @@
  * confirmation (playlists fragment, playlist): the playlist is deleted and the list reloaded once
  * the deletion is done.
  */
-package androidx.media3.ui;
+package app.browse;
 
 import android.content.DialogInterface;
 
 import com.alvivex.itis.data.db.PlaylistEntity;
 
-import app.browse.PlaylistsFragment;
-
-public final class p_2 implements DialogInterface.OnClickListener {
+public final class DeleteConfirmListener implements DialogInterface.OnClickListener {
     public final int code;
     public final Object first;
     public final Object second;
 
-    public p_2(int code, Object first, Object second) {
+    public DeleteConfirmListener(int code, Object first, Object second) {
         this.code = code;
         this.first = first;
         this.second = second;

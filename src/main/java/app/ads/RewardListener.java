@@ -3,17 +3,17 @@
  * that AdManager and RewardLoadingRunnable pass to RewardedAd.show. It only logs the earned reward;
  * the navigation action runs from the full-screen callback when the ad is dismissed.
  */
-package androidx.media3.common;
+package app.ads;
 
 import android.util.Log;
 
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
 import com.google.android.gms.ads.rewarded.RewardItem;
 
-public final class u_2 implements OnUserEarnedRewardListener {
+public final class RewardListener implements OnUserEarnedRewardListener {
     public final int code;
 
-    public u_2(int code) {
+    public RewardListener(int code) {
         this.code = code;
     }
 

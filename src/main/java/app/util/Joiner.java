@@ -1,4 +1,4 @@
-package f4;
+package app.util;
 
 import java.io.IOException;
 import java.util.Iterator;

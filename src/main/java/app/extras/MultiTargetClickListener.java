@@ -8,7 +8,7 @@
  * name field, dialog): with a name given it keeps the name for the import, closes the dialog and
  * opens the file picker through the fragment's import launcher.
  */
-package com.bytedance.sdk.openadsdk.activity.single;
+package app.extras;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -29,20 +29,19 @@ import com.alvivex.itis.data.models.ServerLink;
 import com.alvivex.itis.ui.SeriesDetailActivity;
 
 import app.browse.PlaylistsFragment;
-import app.extras.ClickAction;
 import app.ui.adapters.CategoryAdapter;
 import app.ui.adapters.CategoryViewHolder;
 import app.ui.adapters.EpisodeAdapter;
 
 import java.util.List;
 
-public final class d_2 implements View.OnClickListener {
+public final class MultiTargetClickListener implements View.OnClickListener {
     public final Object first;
     public final Object second;
     public final Object third;
     public final int code;
 
-    public d_2(Object first, Object second, Object third, int code) {
+    public MultiTargetClickListener(Object first, Object second, Object third, int code) {
         this.first = first;
         this.second = second;
         this.third = third;

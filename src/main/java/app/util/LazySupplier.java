@@ -1,15 +1,14 @@
-package f4;
+package app.util;
 
 import com.google.common.base.Supplier;
-import java.io.Serializable;
+import java.util.Objects;
 
-public final class MemoizingSupplier implements Supplier, Serializable {
-    public final Supplier delegate;
-    public transient volatile boolean initialized;
-    public transient Object value;
+public final class LazySupplier implements Supplier {
+    public volatile Supplier delegate;
+    public volatile boolean initialized;
+    public Object value;
 
-    public MemoizingSupplier(Supplier supplier) {
-        this.delegate = supplier;
+    public LazySupplier() {
     }
 
     @Override
@@ -17,10 +16,13 @@ public final class MemoizingSupplier implements Supplier, Serializable {
         if (!this.initialized) {
             synchronized (this) {
                 if (!this.initialized) {
-                    Object result = this.delegate.get();
-                    this.value = result;
+                    Supplier supplier = this.delegate;
+                    Objects.requireNonNull(supplier);
+                    Object obj = supplier.get();
+                    this.value = obj;
                     this.initialized = true;
-                    return result;
+                    this.delegate = null;
+                    return obj;
                 }
             }
         }
@@ -30,7 +32,7 @@ public final class MemoizingSupplier implements Supplier, Serializable {
     @Override
     public final String toString() {
         Object obj = this.delegate;
-        if (this.initialized) {
+        if (obj == null) {
             String valueOf = String.valueOf(this.value);
             StringBuilder sb = new StringBuilder(valueOf.length() + 25);
             sb.append("<supplier that returned ");

@@ -1,23 +1,20 @@
 /*
- * Merged helper of the app, not media3's: code 6 stores the loaded movie streams in the slot that
+ * Merged helper chosen by an int code: code 6 stores the loaded movie streams in the slot that
  * VodStreamsCallback shares with CategoriesCallback and fills MoviesFragment once the categories
  * are there too. Any other code does nothing.
  */
-package androidx.media3.exoplayer.source;
-
-import app.browse.MoviesFragment;
-import app.browse.VodStreamsCallback;
+package app.browse;
 
 import java.util.List;
 
-public final class h_2 implements Runnable {
+public final class VodStreamsTask implements Runnable {
     private final VodStreamsCallback callback;
     private final List[] streams;
     private final List streamList;
     private final List[] categories;
     private final int code;
 
-    public h_2(VodStreamsCallback callback, List[] streams, List streamList, List[] categories, int code) {
+    public VodStreamsTask(VodStreamsCallback callback, List[] streams, List streamList, List[] categories, int code) {
         this.callback = callback;
         this.streams = streams;
         this.streamList = streamList;

@@ -1,11 +1,11 @@
 /*
- * Small listener chosen by an int code, with two held objects b and c. 14 is the main screen's
+ * Small listener chosen by an int code, with two held objects, an activity and an argument. 14 is the main screen's
  * bottom-navigation listener (MainActivity, the initial-selection flag), whose fragment switch
  * MainCallbacks.h holds. 15 is the config callback of the maintenance screen's Retry
  * (MaintenanceActivity, its retry button). 16 and 17 take the favorite toggle result on the movie
  * and series detail screens (the activity, the star button).
  */
-package androidx.media3.exoplayer.analytics;
+package com.alvivex.itis.ui;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -15,24 +15,21 @@ import android.widget.ImageView;
 import com.alvivex.itis.data.FavoritesManager;
 import com.alvivex.itis.data.RemoteConfig;
 import com.alvivex.itis.data.RemoteConfigManager;
-import com.alvivex.itis.ui.ForceUpdateActivity;
-import com.alvivex.itis.ui.MainActivity;
-import com.alvivex.itis.ui.MaintenanceActivity;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.navigation.NavigationBarView;
 
 import actions.RetryAction;
 import app.ui.main.MainCallbacks;
 
-public final class g_2 implements NavigationBarView.OnItemSelectedListener, RemoteConfigManager.ConfigCallback, FavoritesManager.Callback {
-    public final int a;
-    public final Object b;
-    public final Object c;
+public final class ActivityCallbacks implements NavigationBarView.OnItemSelectedListener, RemoteConfigManager.ConfigCallback, FavoritesManager.Callback {
+    public final int code;
+    public final Object activity;
+    public final Object argument;
 
-    public g_2(int code, Object first, Object second) {
-        this.a = code;
-        this.b = first;
-        this.c = second;
+    public ActivityCallbacks(int code, Object activity, Object argument) {
+        this.code = code;
+        this.activity = activity;
+        this.argument = argument;
     }
 
     // Code 14. h answers true when the item is refused, so a switched fragment selects the item.
@@ -45,7 +42,7 @@ public final class g_2 implements NavigationBarView.OnItemSelectedListener, Remo
     // installed version is below the minimum, else the main screen); otherwise Retry comes back.
     @Override
     public final void onConfigLoaded(RemoteConfig config) {
-        MaintenanceActivity activity = (MaintenanceActivity) this.b;
+        MaintenanceActivity activity = (MaintenanceActivity) this.activity;
         activity.runOnUiThread(() -> {
             if (config.getMaintenance().enabled) {
                 restoreRetry();
@@ -61,11 +58,11 @@ public final class g_2 implements NavigationBarView.OnItemSelectedListener, Remo
     // Code 15: a failed fetch only gives Retry back.
     @Override
     public final void onError(String error) {
-        ((Activity) this.b).runOnUiThread(this::restoreRetry);
+        ((Activity) this.activity).runOnUiThread(this::restoreRetry);
     }
 
     public final void restoreRetry() {
-        MaterialButton retryButton = (MaterialButton) this.c;
+        MaterialButton retryButton = (MaterialButton) this.argument;
         retryButton.setEnabled(true);
         retryButton.setText("Retry");
     }
@@ -73,8 +70,8 @@ public final class g_2 implements NavigationBarView.OnItemSelectedListener, Remo
     // Codes 16 and 17: the Boolean is the item's state after the toggle, shown on the star.
     @Override
     public final void onResult(Object result) {
-        Activity activity = (Activity) this.b;
-        ImageView favoriteButton = (ImageView) this.c;
+        Activity activity = (Activity) this.activity;
+        ImageView favoriteButton = (ImageView) this.argument;
         boolean favorite = (Boolean) result;
         activity.runOnUiThread(() -> favoriteButton.setImageResource(favorite ? android.R.drawable.btn_star_big_on : android.R.drawable.btn_star_big_off));
     }

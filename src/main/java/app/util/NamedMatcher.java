@@ -1,4 +1,4 @@
-package f4;
+package app.util;
 
 public abstract class NamedMatcher extends CharMatcher {
     public final String description = "CharMatcher.none()";

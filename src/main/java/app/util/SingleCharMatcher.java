@@ -1,4 +1,4 @@
-package f4;
+package app.util;
 
 public final class SingleCharMatcher extends CharMatcher {
     public final char character;

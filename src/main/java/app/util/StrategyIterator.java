@@ -1,4 +1,4 @@
-package f4;
+package app.util;
 
 public final class StrategyIterator extends SplitterIterator {
     public final app.ui.main.MainCallbacks strategy;

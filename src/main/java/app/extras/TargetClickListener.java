@@ -3,7 +3,7 @@
  * are the back buttons of the movie detail and playlist content screens, 6 and 7 the retry buttons
  * of the movies and series tabs, which load their categories and lists again.
  */
-package com.bytedance.sdk.openadsdk.activity.single;
+package app.extras;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -12,11 +12,11 @@ import android.view.View;
 import app.browse.MoviesFragment;
 import app.browse.SeriesFragment;
 
-public final class c_2 implements View.OnClickListener {
+public final class TargetClickListener implements View.OnClickListener {
     public final Object target;
     public final int code;
 
-    public c_2(Object target, int code) {
+    public TargetClickListener(Object target, int code) {
         this.target = target;
         this.code = code;
     }

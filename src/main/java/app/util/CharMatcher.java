@@ -1,4 +1,4 @@
-package f4;
+package app.util;
 
 import com.google.common.base.Preconditions;
 import com.google.common.base.Predicate;

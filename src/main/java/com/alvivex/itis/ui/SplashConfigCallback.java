@@ -5,21 +5,20 @@
  * flow (ConsentRequest), which ends in DispatchingCallback.initLevelPlay, so the ad network that
  * the config names is set up once consent is known.
  */
-package androidx.media3.exoplayer.upstream.experimental;
+package com.alvivex.itis.ui;
 
 import android.util.Log;
 
 import com.alvivex.itis.data.RemoteConfig;
 import com.alvivex.itis.data.RemoteConfigManager;
-import com.alvivex.itis.ui.SplashActivity;
 
 import app.consent.ConsentRequest;
 
-public final class a_2 implements RemoteConfigManager.ConfigCallback {
+public final class SplashConfigCallback implements RemoteConfigManager.ConfigCallback {
     public final SplashActivity activity;
     public final long startTime;
 
-    public a_2(SplashActivity activity, long startTime) {
+    public SplashConfigCallback(SplashActivity activity, long startTime) {
         this.activity = activity;
         this.startTime = startTime;
     }

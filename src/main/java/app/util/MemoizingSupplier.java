@@ -1,14 +1,15 @@
-package f4;
+package app.util;
 
 import com.google.common.base.Supplier;
-import java.util.Objects;
+import java.io.Serializable;
 
-public final class LazySupplier implements Supplier {
-    public volatile Supplier delegate;
-    public volatile boolean initialized;
-    public Object value;
+public final class MemoizingSupplier implements Supplier, Serializable {
+    public final Supplier delegate;
+    public transient volatile boolean initialized;
+    public transient Object value;
 
-    public LazySupplier() {
+    public MemoizingSupplier(Supplier supplier) {
+        this.delegate = supplier;
     }
 
     @Override
@@ -16,13 +17,10 @@ public final class LazySupplier implements Supplier {
         if (!this.initialized) {
             synchronized (this) {
                 if (!this.initialized) {
-                    Supplier supplier = this.delegate;
-                    Objects.requireNonNull(supplier);
-                    Object obj = supplier.get();
-                    this.value = obj;
+                    Object result = this.delegate.get();
+                    this.value = result;
                     this.initialized = true;
-                    this.delegate = null;
-                    return obj;
+                    return result;
                 }
             }
         }
@@ -32,7 +30,7 @@ public final class LazySupplier implements Supplier {
     @Override
     public final String toString() {
         Object obj = this.delegate;
-        if (obj == null) {
+        if (this.initialized) {
             String valueOf = String.valueOf(this.value);
             StringBuilder sb = new StringBuilder(valueOf.length() + 25);
             sb.append("<supplier that returned ");
