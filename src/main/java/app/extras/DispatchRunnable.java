@@ -11,12 +11,10 @@ import android.app.AlertDialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.view.View;
-import android.widget.FrameLayout;
 
 import com.alvivex.itis.App;
 
-/** Runnable gabungan: kind 0 menampilkan dialog crash. */
+/** Combined runnable: kind 0 shows the crash dialog. */
 public final class DispatchRunnable implements Runnable {
     public final Object sixth;
     public final int kind;
@@ -43,30 +41,23 @@ public final class DispatchRunnable implements Runnable {
 
     @Override
     public final void run() {
-        int kind = this.kind;
-        Object sixth = this.sixth;
-        Object fifth = this.fifth;
-        Object fourth = this.fourth;
-        Object third = this.third;
-        Object second = this.second;
-        Object first = this.first;
-        switch (kind) {
+        switch (this.kind) {
             case 0:
-                App app = (App) first;
-                Throwable throwable = (Throwable) second;
-                Activity activity = (Activity) third;
-                Thread.UncaughtExceptionHandler uncaughtExceptionHandler = (Thread.UncaughtExceptionHandler) fourth;
-                Thread thread = (Thread) fifth;
-                String stackTrace = (String) sixth;
+                App app = (App) this.first;
+                Throwable throwable = (Throwable) this.second;
+                Activity activity = (Activity) this.third;
+                Thread.UncaughtExceptionHandler uncaughtExceptionHandler = (Thread.UncaughtExceptionHandler) this.fourth;
+                Thread thread = (Thread) this.fifth;
+                String stackTrace = (String) this.sixth;
                 try {
                     String simpleName = throwable.getClass().getSimpleName();
                     // With cancelable false, back presses cannot dismiss the dialog, so the crash
                     // proceeds through the OK button's ClickAction rather than being silently
                     // dropped.
-                    new android.app.AlertDialog.Builder(activity).setTitle("GHD Crashed").setMessage(simpleName + ": " + throwable.getMessage() + "\n\nFull log copied to clipboard. Please screenshot this and send it to the developer.").setPositiveButton("OK", new ClickAction(uncaughtExceptionHandler, thread, throwable, 0)).setCancelable(false).show();
+                    new AlertDialog.Builder(activity).setTitle("GHD Crashed").setMessage(simpleName + ": " + throwable.getMessage() + "\n\nFull log copied to clipboard. Please screenshot this and send it to the developer.").setPositiveButton("OK", new ClickAction(uncaughtExceptionHandler, thread, throwable, 0)).setCancelable(false).show();
                     // The clipboard is filled only after show() returns; if building or showing
                     // the dialog throws, nothing is copied and the catch below takes over.
-                    ClipboardManager clipboardManager = (ClipboardManager) app.getSystemService("clipboard");
+                    ClipboardManager clipboardManager = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
                     if (clipboardManager != null) {
                         clipboardManager.setPrimaryClip(ClipData.newPlainText("crash", stackTrace));
                         return;
