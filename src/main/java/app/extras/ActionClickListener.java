@@ -20,12 +20,11 @@ import com.google.android.material.button.MaterialButton;
 
 import app.browse.PlaylistsFragment;
 import androidx.appcompat.app.AlertDialog;
-import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.alvivex.itis.ui.ActivityCallbacks;
 
 /**
- * Listener klik gabungan: 0 menutup prompt ulasan, 1 membuka Play Store untuk paket baru,
- * 2 memeriksa ulang konfigurasi, lainnya menampilkan kebijakan privasi.
+ * Combined click listener: 0 closes the review prompt, 1 opens the Play Store for the new package,
+ * 2 checks the config again, any other kind shows the privacy policy.
  */
 public final class ActionClickListener implements View.OnClickListener {
     public final Object payload;
@@ -35,7 +34,7 @@ public final class ActionClickListener implements View.OnClickListener {
     /**
      * Callers must pair slots with kind: 0 Dialog and SharedPreferences, 1 ForceUpdateActivity and
      * RemoteConfig.Update, 2 MaintenanceActivity and a MaterialButton, otherwise PlaylistsFragment
-     * and a BottomSheetHost.
+     * and a BottomSheetDialog.
      */
     public ActionClickListener(View.OnCreateContextMenuListener target, Object payload, int kind) {
         this.kind = kind;
@@ -45,13 +44,10 @@ public final class ActionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int kind = this.kind;
-        Object payload = this.payload;
-        View.OnCreateContextMenuListener target = this.target;
-        switch (kind) {
+        switch (this.kind) {
             case 0:
-                Dialog dialog = (Dialog) target;
-                SharedPreferences prefs = (SharedPreferences) payload;
+                Dialog dialog = (Dialog) this.target;
+                SharedPreferences prefs = (SharedPreferences) this.payload;
                 dialog.dismiss();
                 // The refusal time is saved in epoch milliseconds under last_prompt_time; apply()
                 // writes asynchronously.
@@ -59,23 +55,23 @@ public final class ActionClickListener implements View.OnClickListener {
                 Log.d("ReviewHelper", "User tapped 'Not now'");
                 return;
             case 1:
-                ForceUpdateActivity forceUpdateActivity = (ForceUpdateActivity) target;
-                RemoteConfig.Update update = (RemoteConfig.Update) payload;
+                ForceUpdateActivity forceUpdateActivity = (ForceUpdateActivity) this.target;
+                RemoteConfig.Update update = (RemoteConfig.Update) this.payload;
                 String pkg = update.newPackageName;
                 // A null or empty package name makes the button do nothing.
                 if (pkg != null && !pkg.isEmpty()) {
                     try {
-                        forceUpdateActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=".concat(pkg))));
+                        forceUpdateActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=".concat(pkg))));
                         return;
                     } catch (Exception ignored) {
-                        forceUpdateActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=".concat(pkg))));
+                        forceUpdateActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=".concat(pkg))));
                         return;
                     }
                 }
                 return;
             case 2:
-                MaintenanceActivity maintenanceActivity = (MaintenanceActivity) target;
-                MaterialButton retryBtn = (MaterialButton) payload;
+                MaintenanceActivity maintenanceActivity = (MaintenanceActivity) this.target;
+                MaterialButton retryBtn = (MaterialButton) this.payload;
                 // The button is disabled and relabelled before fetchConfig starts, so further taps
                 // cannot start another fetch while it stays disabled.
                 retryBtn.setEnabled(false);
@@ -85,9 +81,9 @@ public final class ActionClickListener implements View.OnClickListener {
                 RemoteConfigManager.getInstance(maintenanceActivity).fetchConfig(new ActivityCallbacks(15, maintenanceActivity, retryBtn));
                 return;
             default:
-                PlaylistsFragment playlistsFragment = (PlaylistsFragment) target;
-                // The sheet is held as its BaseDialog supertype, which is enough to dismiss it.
-                Dialog sheet = (BottomSheetDialog) payload;
+                PlaylistsFragment playlistsFragment = (PlaylistsFragment) this.target;
+                // The sheet is held as its Dialog supertype, which is enough to dismiss it.
+                Dialog sheet = (Dialog) this.payload;
                 AlertDialog.Builder builder = new AlertDialog.Builder(playlistsFragment.requireContext()).setTitle("Privacy Policy");
                 builder.setMessage("This application is a media player that allows users to load and play their own playlists (M3U/Xtream Codes).\n\nWe do not host, distribute, or provide any media content. All content is streamed directly from URLs provided by the user.\n\nWe do not collect personal data. Anonymous usage analytics may be collected by our advertising partners (Google AdMob / Meta Audience Network) in accordance with their respective privacy policies.\n\nBy using this app you agree to the terms of the content providers whose URLs you enter.");
                 builder.setPositiveButton("Got it", null);
