@@ -14,7 +14,7 @@ import com.alvivex.itis.ui.SeriesDetailActivity;
 import java.io.Serializable;
 import java.util.List;
 
-/** Listener dialog gabungan: kind 0 meneruskan crash ke handler, lainnya memutar tautan terpilih. */
+/** Combined dialog listener: kind 0 passes the crash on to the handler, any other kind plays the chosen link. */
 public final class ClickAction implements DialogInterface.OnClickListener {
     public final Object first;
     public final Object second;
@@ -33,15 +33,12 @@ public final class ClickAction implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
-        Serializable third = this.third;
-        Object second = this.second;
-        Object first = this.first;
+    public final void onClick(DialogInterface dialogInterface, int which) {
         switch (this.kind) {
             case 0:
-                Thread.UncaughtExceptionHandler uncaughtExceptionHandler = (Thread.UncaughtExceptionHandler) first;
-                Thread thread = (Thread) second;
-                Throwable throwable = (Throwable) third;
+                Thread.UncaughtExceptionHandler uncaughtExceptionHandler = (Thread.UncaughtExceptionHandler) this.first;
+                Thread thread = (Thread) this.second;
+                Throwable throwable = (Throwable) this.third;
                 if (uncaughtExceptionHandler != null) {
                     uncaughtExceptionHandler.uncaughtException(thread, throwable);
                     return;
@@ -50,12 +47,12 @@ public final class ClickAction implements DialogInterface.OnClickListener {
                     return;
                 }
             default:
-                SeriesDetailActivity seriesDetailActivity = (SeriesDetailActivity) first;
-                List list = (List) second;
-                String text = (String) third;
-                // Index i is the clicked item's position; it must lie within the list, e.g.
-                // tapping the third item gives i=2 and list.get(2).
-                seriesDetailActivity.playResolvedLink((VodResolverManager.ResolvedServerLink) list.get(i), text);
+                SeriesDetailActivity seriesDetailActivity = (SeriesDetailActivity) this.first;
+                List list = (List) this.second;
+                String text = (String) this.third;
+                // Index which is the clicked item's position; it must lie within the list, e.g.
+                // tapping the third item gives which=2 and list.get(2).
+                seriesDetailActivity.playResolvedLink((VodResolverManager.ResolvedServerLink) list.get(which), text);
                 return;
         }
     }

@@ -14,13 +14,14 @@ import com.google.android.ump.ConsentInformation;
 import app.consent.ConsentFormError;
 import app.consent.ConsentResultListener;
 import app.privacy.AdConsentState;
+import inputconnection.DispatchingCallback;
 
 public final class ConsentResultCallback implements ConsentResultListener {
     public final ConsentInformation consentInformation;
     public final SharedPreferences prefs;
-    public final inputconnection.DispatchingCallback callback;
+    public final DispatchingCallback callback;
 
-    public ConsentResultCallback(ConsentInformation consentInformation, SharedPreferences prefs, inputconnection.DispatchingCallback callback) {
+    public ConsentResultCallback(ConsentInformation consentInformation, SharedPreferences prefs, DispatchingCallback callback) {
         this.consentInformation = consentInformation;
         this.prefs = prefs;
         this.callback = callback;

@@ -15,14 +15,15 @@ import com.google.android.ump.ConsentInformation;
 import com.google.android.ump.UserMessagingPlatform;
 
 import app.consent.ConsentInfoSuccessListener;
+import inputconnection.DispatchingCallback;
 
 public final class ConsentUpdateListener implements ConsentInfoSuccessListener {
     public final ConsentInformation consentInformation;
     public final Activity activity;
     public final SharedPreferences prefs;
-    public final inputconnection.DispatchingCallback callback;
+    public final DispatchingCallback callback;
 
-    public ConsentUpdateListener(SplashActivity activity, ConsentInformation consentInformation, SharedPreferences prefs, inputconnection.DispatchingCallback callback) {
+    public ConsentUpdateListener(SplashActivity activity, ConsentInformation consentInformation, SharedPreferences prefs, DispatchingCallback callback) {
         this.activity = activity;
         this.consentInformation = consentInformation;
         this.prefs = prefs;
@@ -35,7 +36,7 @@ public final class ConsentUpdateListener implements ConsentInfoSuccessListener {
         // One listener instance serves the immediate path and the consent form, so consent is
         // recorded the same way whichever path finishes.
         ConsentResultCallback listener = new ConsentResultCallback(this.consentInformation, this.prefs, this.callback);
-        // Bila iklan sudah boleh diminta, formulir persetujuan tidak perlu dimuat.
+        // When ads may already be requested, the consent form need not be loaded.
         if (UserMessagingPlatform.getConsentInformation(activity).canRequestAds()) {
             // Null means no form error, so the callback just records the current consent state.
             listener.onConsentResult(null);

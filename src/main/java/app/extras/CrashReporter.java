@@ -40,7 +40,7 @@ public final class CrashReporter implements Thread.UncaughtExceptionHandler {
         try {
             // Any exception while writing the file is swallowed, so the crash still reaches the
             // dialog or the saved handler.
-            File file = new File(app.getExternalFilesDir((String) null), "crash_log.txt");
+            File file = new File(app.getExternalFilesDir(null), "crash_log.txt");
             try (FileWriter fileWriter = new FileWriter(file)) {
                 fileWriter.write("GHD Crash — " + new Date() + "\n\n");
                 fileWriter.write("Thread: " + thread.getName() + "\n");

@@ -27,7 +27,7 @@ public final class ForegroundObserver implements DefaultLifecycleObserver {
 
     @Override
     public final void onStart(LifecycleOwner owner) {
-        // Start pertama saat aplikasi dibuka dilewati; hanya kembali ke foreground yang memicu iklan.
+        // The first start when the app opens is skipped; only a return to the foreground shows the ad.
         if (this.firstStart) {
             this.firstStart = false;
             return;
