@@ -16,11 +16,11 @@ import androidx.core.view.inputmethod.InputConnectionCompat;
 import androidx.core.view.inputmethod.InputContentInfoCompat;
 
 public final class ContentCommitConnection extends InputConnectionWrapper {
-    public final InputConnectionCompat.OnCommitContentListener adapter;
+    public final InputConnectionCompat.OnCommitContentListener listener;
 
-    public ContentCommitConnection(InputConnection inputConnection, InputConnectionCompat.OnCommitContentListener adapter) {
+    public ContentCommitConnection(InputConnection inputConnection, InputConnectionCompat.OnCommitContentListener listener) {
         super(inputConnection, false);
-        this.adapter = adapter;
+        this.listener = listener;
     }
 
     @Override // android.view.inputmethod.InputConnectionWrapper, android.view.inputmethod.InputConnection
@@ -29,11 +29,11 @@ public final class ContentCommitConnection extends InputConnectionWrapper {
         if (inputContentInfo != null) {
             // On API 25 and above with a non-null info, the platform object is wrapped in a
             // holder, InputContentInfoCompat; otherwise a null holder is passed on.
-            if (Build.VERSION.SDK_INT >= 25) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
                 contentInfo = InputContentInfoCompat.wrap(inputContentInfo);
             }
         }
-        if (this.adapter.onCommitContent(contentInfo, flags, bundle)) {
+        if (this.listener.onCommitContent(contentInfo, flags, bundle)) {
             return true;
         }
         return super.commitContent(inputContentInfo, flags, bundle);

@@ -5,6 +5,7 @@
  */
 package inputconnection;
 
+import android.content.Intent;
 import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
@@ -12,12 +13,14 @@ import android.widget.Toast;
 import com.alvivex.itis.data.RemoteConfigManager;
 import com.alvivex.itis.data.resolvers.VodResolverManager;
 import com.alvivex.itis.ui.MovieDetailActivity;
+import com.alvivex.itis.ui.PlayerActivity;
 import com.alvivex.itis.ui.ServerLinksCallback;
 import com.alvivex.itis.ui.SplashActivity;
 import com.unity3d.mediation.LevelPlay;
 import com.unity3d.mediation.LevelPlayInitRequest;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import app.pangle.PangleAppOpenInteraction;
@@ -55,7 +58,6 @@ public final class DispatchingCallback
      */
     public void initLevelPlay(boolean canRequestAds) {
         SplashActivity activity = (SplashActivity) this.target;
-        activity.getClass();
         if (canRequestAds) {
             final AdManager adManager = AdManager.getInstance(activity);
             adManager.preloadAds();
@@ -126,11 +128,11 @@ public final class DispatchingCallback
     public void onServerClick(int position) {
         MovieDetailActivity activity = (MovieDetailActivity) this.target;
         VodResolverManager.ResolvedServerLink resolved = (VodResolverManager.ResolvedServerLink) activity.items.get(position);
-        android.content.Intent intent = new android.content.Intent(activity, com.alvivex.itis.ui.PlayerActivity.class);
+        Intent intent = new Intent(activity, PlayerActivity.class);
         intent.putExtra("type", 2);
         intent.putExtra("direct_url", resolved.getPlayableUrl());
         intent.putExtra("title", activity.getIntent().getStringExtra("title"));
-        com.alvivex.itis.ui.PlayerActivity.preResolvedHeaders = new java.util.HashMap<>(resolved.getPlaybackHeaders());
+        PlayerActivity.preResolvedHeaders = new HashMap<>(resolved.getPlaybackHeaders());
         activity.startActivity(intent);
     }
 }
