@@ -162,27 +162,27 @@ public final class AdManager {
     public final boolean isAdmobEnabled() {
         // "admob" enables only AdMob, "both" enables AdMob and Meta, and "all" also adds Pangle.
         // Any other value, including "levelplay" or null, enables none of these three.
-        String n = getRemoteConfig().getAdNetwork();
-        return "admob".equals(n) || "both".equals(n) || "all".equals(n);
+        String network = getRemoteConfig().getAdNetwork();
+        return "admob".equals(network) || "both".equals(network) || "all".equals(network);
     }
 
     public final boolean isMetaEnabled() {
-        String n = getRemoteConfig().getAdNetwork();
-        return "meta".equals(n) || "both".equals(n) || "all".equals(n);
+        String network = getRemoteConfig().getAdNetwork();
+        return "meta".equals(network) || "both".equals(network) || "all".equals(network);
     }
 
     public final boolean isPangleEnabled() {
-        String n = getRemoteConfig().getAdNetwork();
+        String network = getRemoteConfig().getAdNetwork();
         // "both" leaves Pangle off; only "pangle" or "all" turn it on.
-        return "pangle".equals(n) || "all".equals(n);
+        return "pangle".equals(network) || "all".equals(network);
     }
 
     /** Pre-load ads for every enabled network. */
     public final void preloadAds() {
         // Nothing to preload here when LevelPlay is the ad network
-        String ln = getRemoteConfig().getAdNetwork();
+        String network = getRemoteConfig().getAdNetwork();
         // LevelPlay ads are handled through LevelPlayManager instead.
-        if ("levelplay".equals(ln)) return;
+        if ("levelplay".equals(network)) return;
 
         if (isAdmobEnabled()) {
             loadAdmobInterstitial();
@@ -249,8 +249,8 @@ public final class AdManager {
             AlertDialog.Builder builder =
                 new AlertDialog.Builder(activity,
                     android.R.style.Theme_DeviceDefault_Dialog_NoActionBar);
-            View dlgView = LayoutInflater.from(activity).inflate(R.layout.dialog_reward_loading, null);
-            builder.setView(dlgView);
+            View dialogView = LayoutInflater.from(activity).inflate(R.layout.dialog_reward_loading, null);
+            builder.setView(dialogView);
             // The dialog is not cancelable, so back presses cannot close it. RewardLoadingRunnable
             // dismisses it when an ad is found or the activity ends.
             builder.setCancelable(false);
@@ -259,14 +259,14 @@ public final class AdManager {
                 dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
             dialog.show();
 
-            TextView statusText = dlgView.findViewById(R.id.reward_status);
+            TextView statusText = dialogView.findViewById(R.id.reward_status);
             // A single-element array lets the reposted runnable keep its tick count across runs.
             int[] counts = {0};
 
-            final Handler rh = new Handler(Looper.getMainLooper());
+            final Handler handler = new Handler(Looper.getMainLooper());
             // The first poll comes after 1000 ms, and RewardLoadingRunnable then reposts itself on
             // this same handler.
-            rh.postDelayed(new RewardLoadingRunnable(this, activity, dialog, counts, action, statusText, rh), 1000);
+            handler.postDelayed(new RewardLoadingRunnable(this, activity, dialog, counts, action, statusText, handler), 1000);
         } else if (cycle == 2) {
             // Interstitial — check cooldown
             long now = System.currentTimeMillis();
@@ -299,22 +299,22 @@ public final class AdManager {
         if (fullScreenAdShowing) { runOnMainThread(action); return; }
 
         // LevelPlay exclusive mode
-        String ln = getRemoteConfig().getAdNetwork();
+        String network = getRemoteConfig().getAdNetwork();
         // In LevelPlay mode no other network is tried.
-        if ("levelplay".equals(ln)) {
-            LevelPlayManager lpm = LevelPlayManager.getInstance(appContext);
-            LevelPlayInterstitialAd interstitial = lpm.interstitialAd;
+        if ("levelplay".equals(network)) {
+            LevelPlayManager levelPlay = LevelPlayManager.getInstance(appContext);
+            LevelPlayInterstitialAd interstitial = levelPlay.interstitialAd;
             if (interstitial != null && interstitial.isAdReady()) {
                 fullScreenAdShowing = true;
                 // The wrapped action is stored as LevelPlayManager's pendingAction just
                 // before showAd.
                 DispatchRunnable lpAction = new DispatchRunnable(12, this, action);
-                if (lpm.interstitialAd != null && lpm.interstitialAd.isAdReady()) {
-                    lpm.pendingAction = lpAction;
-                    lpm.interstitialAd.showAd(activity);
+                if (levelPlay.interstitialAd != null && levelPlay.interstitialAd.isAdReady()) {
+                    levelPlay.pendingAction = lpAction;
+                    levelPlay.interstitialAd.showAd(activity);
                 } else {
                     lpAction.run();
-                    lpm.loadInterstitial();
+                    levelPlay.loadInterstitial();
                 }
                 return;
             }
@@ -536,27 +536,27 @@ public final class AdManager {
         }
 
         // LevelPlay exclusive mode — load native ad via LevelPlay SDK
-        String ln = getRemoteConfig().getAdNetwork();
-        if ("levelplay".equals(ln)) {
-            LevelPlayManager lpm = LevelPlayManager.getInstance(appContext);
+        String network = getRemoteConfig().getAdNetwork();
+        if ("levelplay".equals(network)) {
+            LevelPlayManager levelPlay = LevelPlayManager.getInstance(appContext);
             // If LevelPlay is not initialized, nothing is requested and the container's visibility
             // is left unchanged.
-            if (lpm.ready) {
-                String unitId = RemoteConfigManager.getInstance(lpm.context).getConfig().getAdIds().levelplayNativeAdUnit;
+            if (levelPlay.ready) {
+                String unitId = RemoteConfigManager.getInstance(levelPlay.context).getConfig().getAdIds().levelplayNativeAdUnit;
                 // Destroy any previous native ad before building a new one
-                if (lpm.nativeAd != null) {
+                if (levelPlay.nativeAd != null) {
                     // The previous ad is destroyed before the field is replaced, so only one
                     // LevelPlay native ad is kept.
-                    lpm.nativeAd.destroyAd();
+                    levelPlay.nativeAd.destroyAd();
                 }
                 LevelPlayNativeAd.Builder builder = new LevelPlayNativeAd.Builder();
                 // A missing or empty unit ID builds the ad without a placement name.
                 if (unitId != null && !unitId.isEmpty()) {
                     builder.withPlacementName(unitId);
                 }
-                lpm.nativeAd = builder.build();
-                lpm.nativeAd.setListener(new LevelPlayNativeListener(context, container));
-                lpm.nativeAd.loadAd();
+                levelPlay.nativeAd = builder.build();
+                levelPlay.nativeAd.setListener(new LevelPlayNativeListener(context, container));
+                levelPlay.nativeAd.loadAd();
             }
             return;
         }

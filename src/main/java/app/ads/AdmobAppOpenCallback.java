@@ -33,7 +33,7 @@ public final class AdmobAppOpenCallback extends AppOpenAd.AppOpenAdLoadCallback 
 
     @Override
     public final void onAdLoaded(AppOpenAd appOpenAd) {
-        manager.admobAppOpenAd = (AppOpenAd) appOpenAd;
+        manager.admobAppOpenAd = appOpenAd;
         manager.admobAppOpenLoading = false;
         manager.appOpenLoadedTime = System.currentTimeMillis();
         Log.d("AdManager", "AdMob app open loaded");
@@ -42,13 +42,13 @@ public final class AdmobAppOpenCallback extends AppOpenAd.AppOpenAdLoadCallback 
         if (manager.pendingAppOpenActivity != null &&
                 !manager.pendingAppOpenActivity.isFinishing() &&
                 !manager.pendingAppOpenActivity.isDestroyed()) {
-            Activity act = manager.pendingAppOpenActivity;
+            Activity activity = manager.pendingAppOpenActivity;
             Runnable action = manager.pendingAppOpenAction;
             // Both pending fields are cleared before posting, so a later load cannot hand the same
             // request over a second time.
             manager.pendingAppOpenActivity = null;
             manager.pendingAppOpenAction = null;
-            new Handler(Looper.getMainLooper()).postDelayed(new TaskRunnable(this, act, action, 8), 500L);
+            new Handler(Looper.getMainLooper()).postDelayed(new TaskRunnable(this, activity, action, 8), 500L);
         }
     }
 }

@@ -43,7 +43,7 @@ public final class AdmobRewardedCallback extends RewardedAdLoadCallback {
 
     @Override
     public final void onAdLoaded(RewardedAd rewardedAd) {
-        manager.admobRewardedAd = (RewardedAd) rewardedAd;
+        manager.admobRewardedAd = rewardedAd;
         manager.admobRewardedLoading = false;
         manager.rewardedRetryCount = 0; // successful load → reset backoff
         Log.d("AdManager", "AdMob rewarded loaded");

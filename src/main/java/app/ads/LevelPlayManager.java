@@ -27,7 +27,7 @@ public final class LevelPlayManager {
 
     public final Context context;
 
-    public com.unity3d.mediation.interstitial.LevelPlayInterstitialAd interstitialAd;
+    public LevelPlayInterstitialAd interstitialAd;
     public LevelPlayNativeAd nativeAd;
     public boolean ready = false, loading = false;
 

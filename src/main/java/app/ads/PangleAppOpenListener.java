@@ -19,7 +19,7 @@ public final class PangleAppOpenListener implements PAGAppOpenAdLoadListener {
 
     @Override
     public final void onAdLoaded(PAGAppOpenAd ad) {
-        manager.pangleAppOpenAd = (PAGAppOpenAd) ad;
+        manager.pangleAppOpenAd = ad;
         manager.pangleAppOpenLoading = false;
         Log.d("AdManager", "Pangle app open loaded");
     }

@@ -19,7 +19,7 @@ public final class PangleInterstitialListener implements PAGInterstitialAdLoadLi
 
     @Override
     public final void onAdLoaded(PAGInterstitialAd ad) {
-        manager.pangleInterstitialAd = (PAGInterstitialAd) ad;
+        manager.pangleInterstitialAd = ad;
         manager.pangleInterstitialLoading = false;
         Log.d("AdManager", "Pangle interstitial loaded");
     }

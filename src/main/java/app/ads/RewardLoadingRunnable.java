@@ -20,16 +20,16 @@ public final class RewardLoadingRunnable implements Runnable {
     public final Activity activity;
     public final AlertDialog dialog;
     public final int[] counts;
-    public final Runnable timeoutAction;
+    public final Runnable action;
     public final TextView statusText;
     public final Handler handler;
 
-    public RewardLoadingRunnable(AdManager manager, FragmentActivity activity, AlertDialog dialog, int[] counts, Runnable timeoutAction, TextView statusText, Handler handler) {
+    public RewardLoadingRunnable(AdManager manager, FragmentActivity activity, AlertDialog dialog, int[] counts, Runnable action, TextView statusText, Handler handler) {
         this.manager = manager;
         this.activity = activity;
         this.dialog = dialog;
         this.counts = counts;
-        this.timeoutAction = timeoutAction;
+        this.action = action;
         this.statusText = statusText;
         this.handler = handler;
     }
@@ -40,7 +40,7 @@ public final class RewardLoadingRunnable implements Runnable {
         if (activity.isFinishing() || activity.isDestroyed()) {
             // Any exception from dismiss is swallowed, so a window that is already gone cannot
             // crash the tick.
-            try { dialog.dismiss(); } catch (Exception f) {}
+            try { dialog.dismiss(); } catch (Exception e) {}
             return;
         }
         counts[0]++;
@@ -48,7 +48,7 @@ public final class RewardLoadingRunnable implements Runnable {
         // AdMob is checked before Meta, the same order as in showAdOnChannelClick.
         if (manager.admobRewardedAd != null) {
             try { dialog.dismiss(); } catch (Exception e) {}
-            manager.admobRewardedAd.setFullScreenContentCallback(new FullScreenCallback(manager, timeoutAction, 2));
+            manager.admobRewardedAd.setFullScreenContentCallback(new FullScreenCallback(manager, action, 2));
             manager.admobRewardedAd.show(activity, new RewardListener(28));
             return;
         }
@@ -58,12 +58,12 @@ public final class RewardLoadingRunnable implements Runnable {
             if (manager.facebookRewardedAd != null && manager.facebookRewardedAd.isAdLoaded()) {
                 // MetaRewardedListener runs this action and clears fullScreenAdShowing when the
                 // video closes or errors.
-                manager.pendingRewardedAction = timeoutAction;
+                manager.pendingRewardedAction = action;
                 manager.fullScreenAdShowing = true;
                 manager.facebookRewardedAd.show();
             } else {
                 manager.loadFacebookRewarded();
-                AdManager.runOnMainThread(timeoutAction);
+                AdManager.runOnMainThread(action);
             }
             return;
         }
@@ -75,7 +75,7 @@ public final class RewardLoadingRunnable implements Runnable {
             // opened; it shows this text and hands the dialog and action to a task run 800 ms
             // later.
             statusText.setText("Ad unavailable, continuing...");
-            handler.postDelayed(new TaskRunnable(this, dialog, timeoutAction, 9), 800);
+            handler.postDelayed(new TaskRunnable(this, dialog, action, 9), 800);
         } else {
             if (counts[0] >= 20) statusText.setText("Almost there...");
             else if (counts[0] >= 10) statusText.setText("Still loading, please wait...");
