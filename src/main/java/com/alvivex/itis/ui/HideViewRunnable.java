@@ -1,8 +1,10 @@
 /*
  * Hides the player's channel info overlay. Each of the three mode branches sets its visibility to
- * 8, which is View.GONE, so the mode value does not change the result.
+ * View.GONE, so the mode value does not change the result.
  */
 package com.alvivex.itis.ui;
+
+import android.view.View;
 
 public final class HideViewRunnable implements Runnable {
     public final int mode;
@@ -17,13 +19,13 @@ public final class HideViewRunnable implements Runnable {
     public final void run() {
         switch (this.mode) {
             case 0:
-                this.activity.channelInfoOverlay.setVisibility(8);
+                this.activity.channelInfoOverlay.setVisibility(View.GONE);
                 return;
             case 1:
-                this.activity.channelInfoOverlay.setVisibility(8);
+                this.activity.channelInfoOverlay.setVisibility(View.GONE);
                 return;
             default:
-                this.activity.channelInfoOverlay.setVisibility(8);
+                this.activity.channelInfoOverlay.setVisibility(View.GONE);
                 return;
         }
     }

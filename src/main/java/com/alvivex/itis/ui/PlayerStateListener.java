@@ -5,6 +5,7 @@
 package com.alvivex.itis.ui;
 
 import android.util.Log;
+import android.view.View;
 import android.widget.Toast;
 
 import androidx.media3.common.PlaybackException;
@@ -20,12 +21,11 @@ public final class PlayerStateListener implements Player.Listener {
     @Override // androidx.media3.common.Player.Listener
     public final void onPlaybackStateChanged(int state) {
         PlayerActivity playerActivity = this.activity;
-        // 2 is the buffering state
-        if (state != 2) {
-            // 8 is View.GONE and 0 is View.VISIBLE; idle, ready and ended all hide the overlay.
-            playerActivity.loadingOverlay.setVisibility(8);
+        if (state != Player.STATE_BUFFERING) {
+            // Idle, ready and ended all hide the overlay.
+            playerActivity.loadingOverlay.setVisibility(View.GONE);
         } else {
-            playerActivity.loadingOverlay.setVisibility(0);
+            playerActivity.loadingOverlay.setVisibility(View.VISIBLE);
             playerActivity.loadingText.setText("Buffering...");
         }
     }
@@ -33,6 +33,6 @@ public final class PlayerStateListener implements Player.Listener {
     @Override // androidx.media3.common.Player.Listener
     public final void onPlayerError(PlaybackException playbackException) {
         Log.e("PlayerActivity", "Playback error", playbackException);
-        Toast.makeText(this.activity, "Playback error: " + playbackException.getMessage(), 1).show();
+        Toast.makeText(this.activity, "Playback error: " + playbackException.getMessage(), Toast.LENGTH_LONG).show();
     }
 }

@@ -1,6 +1,7 @@
 package com.alvivex.itis.ui;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.alvivex.itis.data.db.ChannelEntity;
 import com.alvivex.itis.data.models.Category;
@@ -38,16 +39,16 @@ public final class PlaylistContentListener implements CategoryClickListener, Str
                 List<ChannelEntity> channels = (List) data;
                 PlaylistContentActivity playlistContentActivity = this.activity;
                 // Hidden before the empty check, so the progress bar goes away in both outcomes.
-                playlistContentActivity.loadingProgress.setVisibility(8);
+                playlistContentActivity.loadingProgress.setVisibility(View.GONE);
                 // An empty channel list shows the empty text and hides the list, leaving the
                 // adapter's earlier rows untouched.
                 if (channels.isEmpty()) {
-                    playlistContentActivity.emptyText.setVisibility(0);
-                    playlistContentActivity.contentRecycler.setVisibility(8);
+                    playlistContentActivity.emptyText.setVisibility(View.VISIBLE);
+                    playlistContentActivity.contentRecycler.setVisibility(View.GONE);
                     return;
                 }
-                playlistContentActivity.emptyText.setVisibility(8);
-                playlistContentActivity.contentRecycler.setVisibility(0);
+                playlistContentActivity.emptyText.setVisibility(View.GONE);
+                playlistContentActivity.contentRecycler.setVisibility(View.VISIBLE);
                 ArrayList streams = new ArrayList();
                 // Each channel is copied field by field. The group title becomes the category id,
                 // and the channel URL becomes the direct URL that onStreamClick later requires.

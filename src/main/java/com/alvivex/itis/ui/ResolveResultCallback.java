@@ -30,7 +30,7 @@ public final class ResolveResultCallback implements VodResolverManager.ResolveCa
         if (playerActivity.isFinishing() || playerActivity.isDestroyed()) {
             return;
         }
-        Toast.makeText(playerActivity, "Resolution failed: " + error, 0).show();
+        Toast.makeText(playerActivity, "Resolution failed: " + error, Toast.LENGTH_SHORT).show();
         // An empty map, not null, is passed, so startPlayback gets a header map on this path too.
         HashMap emptyHeaders = new HashMap();
         playerActivity.startPlayback(this.url, emptyHeaders);
