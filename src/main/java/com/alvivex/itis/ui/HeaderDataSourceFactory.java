@@ -37,7 +37,7 @@ public final class HeaderDataSourceFactory implements DataSource.Factory {
                 .setReadTimeoutMs(30000)
                 .setAllowCrossProtocolRedirects(true);
         
-        return new HeaderInjectingDataSource((DefaultHttpDataSource) upstream.createDataSource(),
+        return new HeaderInjectingDataSource(upstream.createDataSource(),
                 headers, targetHost);
     }
 }

@@ -27,23 +27,22 @@ public final class TabSelectionListener implements TabLayout.OnTabSelectedListen
      */
     public final KeyEvent.Callback activity;
 
-    public TabSelectionListener(KeyEvent.Callback callback, int mode) {
+    public TabSelectionListener(KeyEvent.Callback activity, int mode) {
         this.mode = mode;
-        this.activity = callback;
+        this.activity = activity;
     }
 
-    @Override // tabs.TabListener
+    @Override // com.google.android.material.tabs.TabLayout.OnTabSelectedListener
     public final void onTabReselected(TabLayout.Tab tab) {
     }
 
-    @Override // tabs.TabListener
-    public final void onTabSelected(TabLayout.Tab tabItem) {
-        int selectedMode = this.mode;
-        KeyEvent.Callback callback = this.activity;
-        switch (selectedMode) {
+    @Override // com.google.android.material.tabs.TabLayout.OnTabSelectedListener
+    public final void onTabSelected(TabLayout.Tab tab) {
+        KeyEvent.Callback activity = this.activity;
+        switch (this.mode) {
             case 0:
-                PlaylistContentActivity playlistContentActivity = (PlaylistContentActivity) callback;
-                String type = (String) tabItem.getTag();
+                PlaylistContentActivity playlistContentActivity = (PlaylistContentActivity) activity;
+                String type = (String) tab.getTag();
                 // The type is stored first, because both loads below read it back from the
                 // activity. "live" gets a list layout, and every other type gets a grid.
                 playlistContentActivity.contentType = type;
@@ -58,14 +57,14 @@ public final class TabSelectionListener implements TabLayout.OnTabSelectedListen
                 playlistContentActivity.loadContent(playlistContentActivity.contentType, null);
                 return;
             default:
-                Integer season = (Integer) tabItem.getTag();
+                Integer season = (Integer) tab.getTag();
                 // A tab with no season tag, or with a season that is not in the map, leaves the
                 // current episodes on screen.
-                if (season == null || !((SeriesDetailActivity) callback).episodesBySeason.containsKey(season)) {
+                if (season == null || !((SeriesDetailActivity) activity).episodesBySeason.containsKey(season)) {
                     return;
                 }
-                EpisodeAdapter episodeAdapter = ((SeriesDetailActivity) callback).episodeAdapter;
-                List<Episode> episodes = (List) ((SeriesDetailActivity) callback).episodesBySeason.get(season);
+                EpisodeAdapter episodeAdapter = ((SeriesDetailActivity) activity).episodeAdapter;
+                List<Episode> episodes = ((SeriesDetailActivity) activity).episodesBySeason.get(season);
                 ArrayList adapterEpisodes = episodeAdapter.episodes;
                 adapterEpisodes.clear();
                 adapterEpisodes.addAll(episodes);
@@ -74,7 +73,7 @@ public final class TabSelectionListener implements TabLayout.OnTabSelectedListen
         }
     }
 
-    @Override // tabs.TabListener
+    @Override // com.google.android.material.tabs.TabLayout.OnTabSelectedListener
     public final void onTabUnselected(TabLayout.Tab tab) {
     }
 }
