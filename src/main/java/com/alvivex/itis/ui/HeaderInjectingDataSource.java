@@ -10,6 +10,7 @@ import android.net.Uri;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.annotation.OptIn;
 import androidx.media3.common.util.UnstableApi;
 import androidx.media3.datasource.DataSource;
 import androidx.media3.datasource.DataSpec;
@@ -68,5 +69,5 @@ public final class HeaderInjectingDataSource implements DataSource {
     @Override @Nullable public Uri getUri() { return upstream.getUri(); }
     @Override public void addTransferListener(@NonNull TransferListener transferListener) { upstream.addTransferListener(transferListener); }
     @Override public void close() throws IOException { upstream.close(); }
-    @androidx.annotation.OptIn(markerClass = UnstableApi.class) @Override @NonNull public Map<String, List<String>> getResponseHeaders() { return upstream.getResponseHeaders(); }
+    @OptIn(markerClass = UnstableApi.class) @Override @NonNull public Map<String, List<String>> getResponseHeaders() { return upstream.getResponseHeaders(); }
 }

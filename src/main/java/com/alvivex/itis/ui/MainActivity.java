@@ -13,6 +13,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -53,9 +54,8 @@ public class MainActivity extends AppCompatActivity {
 
         // Check if we should use bottom navigation (Magma mode)
         RemoteConfigManager configManager = RemoteConfigManager.getInstance(this);
-        boolean isMagmaMode = configManager.isMagmaMode();
 
-        if (isMagmaMode) {
+        if (configManager.isMagmaMode()) {
             // Show bottom navigation
             bottomNavigation.setVisibility(View.VISIBLE);
 
@@ -151,7 +151,7 @@ public class MainActivity extends AppCompatActivity {
         Dialog dialog = new Dialog(this);
         // A plain Dialog with no title and a transparent window background, so the inflated layout
         // draws its own frame.
-        dialog.requestWindowFeature(android.view.Window.FEATURE_NO_TITLE);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_telegram, null);
         dialog.setContentView(dialogView);
 
@@ -187,7 +187,7 @@ public class MainActivity extends AppCompatActivity {
      */
     private void showReviewDialog(RemoteConfig.Review config, SharedPreferences pref) {
         Dialog dialog = new Dialog(this);
-        dialog.requestWindowFeature(android.view.Window.FEATURE_NO_TITLE);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_review, null);
         dialog.setContentView(dialogView);
 

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -105,20 +106,20 @@ public class SeriesDetailActivity extends AppCompatActivity {
 
         // Star / favorite toggle
         ImageView favoriteBtn = findViewById(R.id.favorite_button);
-        RemoteConfigManager rcm = RemoteConfigManager.getInstance(this);
+        RemoteConfigManager configManager = RemoteConfigManager.getInstance(this);
         // The star appears only in Magma mode. The id is the series id as a string, so 42 becomes
         // "42", and both the lookup and the toggle use the "series" type.
-        if (!rcm.isMagmaMode()) {
+        if (!configManager.isMagmaMode()) {
             favoriteBtn.setVisibility(View.GONE);
         } else {
             favoriteBtn.setVisibility(View.VISIBLE);
-            String streamId = String.valueOf(seriesId);
-            FavoritesManager favMgr = FavoritesManager.getInstance(this);
+            String favoriteId = String.valueOf(seriesId);
+            FavoritesManager favorites = FavoritesManager.getInstance(this);
             // Mode 1 selects the series branch of both helpers, and the icon is set once
             // FavoritesManager hands its Boolean to the callback.
-            favMgr.isFavorite(streamId, "series", new FavoriteIconCallback(favoriteBtn, 1));
+            favorites.isFavorite(favoriteId, "series", new FavoriteIconCallback(favoriteBtn, 1));
             favoriteBtn.setOnClickListener(
-                    new FavoriteToggleListener(this, streamId, title, image, favMgr, favoriteBtn, 1));
+                    new FavoriteToggleListener(this, favoriteId, title, image, favorites, favoriteBtn, 1));
         }
 
         // Shown before the request, so it covers the wait for the series info.
@@ -164,7 +165,7 @@ public class SeriesDetailActivity extends AppCompatActivity {
         // rather than the intent, and are put into a new HashMap before startActivity. Type 2 is
         // the same value PlaylistContentListener sends for content that is not live.
         String url = resolved.getPlayableUrl();
-        android.util.Log.d("SeriesDetailActivity", "Playing resolved URL: " + url);
+        Log.d("SeriesDetailActivity", "Playing resolved URL: " + url);
 
         Intent intent = new Intent(this, PlayerActivity.class);
         intent.putExtra("type", 2);

@@ -28,8 +28,8 @@ public class SplashActivity extends AppCompatActivity {
         setContentView(R.layout.activity_splash);
 
         long startTime = System.currentTimeMillis();
-        RemoteConfigManager rcm = RemoteConfigManager.getInstance(this);
-        rcm.fetchConfig(new SplashConfigCallback(this, startTime));
+        RemoteConfigManager configManager = RemoteConfigManager.getInstance(this);
+        configManager.fetchConfig(new SplashConfigCallback(this, startTime));
     }
 
     // Keeps the splash screen up for at least 1.5 seconds in total
