@@ -42,23 +42,13 @@ public final class FavoriteToggleListener implements View.OnClickListener {
         switch (this.mode) {
             case 0:
                 MovieDetailActivity movieDetailActivity = (MovieDetailActivity) this.activity;
-                String movieId = this.itemId;
-                String movieTitle = this.title;
-                String movieImage = this.imageUrl;
-                FavoritesManager movieFavorites = this.favorites;
-                ImageView movieButton = this.favoriteButton;
                 // The last FavoriteEntity argument is null for both types, and the id is whatever
                 // string the caller stored, such as "42" for series 42.
-                movieFavorites.toggle(new FavoriteEntity(movieId, "movie", movieTitle, movieImage, null), new ActivityCallbacks(16, movieDetailActivity, movieButton));
+                this.favorites.toggle(new FavoriteEntity(this.itemId, "movie", this.title, this.imageUrl, null), new ActivityCallbacks(16, movieDetailActivity, this.favoriteButton));
                 return;
             default:
                 SeriesDetailActivity seriesDetailActivity = (SeriesDetailActivity) this.activity;
-                String seriesId = this.itemId;
-                String seriesTitle = this.title;
-                String seriesImage = this.imageUrl;
-                FavoritesManager seriesFavorites = this.favorites;
-                ImageView seriesButton = this.favoriteButton;
-                seriesFavorites.toggle(new FavoriteEntity(seriesId, "series", seriesTitle, seriesImage, null), new ActivityCallbacks(17, seriesDetailActivity, seriesButton));
+                this.favorites.toggle(new FavoriteEntity(this.itemId, "series", this.title, this.imageUrl, null), new ActivityCallbacks(17, seriesDetailActivity, this.favoriteButton));
                 return;
         }
     }

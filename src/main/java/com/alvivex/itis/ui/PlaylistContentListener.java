@@ -70,7 +70,6 @@ public final class PlaylistContentListener implements CategoryClickListener, Str
                 return;
             default:
                 List<String> groups = (List) data;
-                PlaylistContentActivity contentActivity = this.activity;
                 ArrayList categories = new ArrayList();
                 for (String group : groups) {
                     // Null group names are skipped. Each other name serves as both the category id
@@ -82,7 +81,7 @@ public final class PlaylistContentListener implements CategoryClickListener, Str
                         categories.add(category);
                     }
                 }
-                contentActivity.categoriesAdapter.setCategories(categories);
+                this.activity.categoriesAdapter.setCategories(categories);
                 return;
         }
     }
