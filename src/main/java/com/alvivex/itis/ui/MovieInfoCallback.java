@@ -1,11 +1,10 @@
 /*
  * Receives the movie info from MagmaApiService and posts a DispatchRunnable, holding code 19, this
- * callback and the result cast to JsonObject, to the movie screen's handler. onError does nothing.
+ * callback and the result, to the movie screen's handler. onError does nothing.
  */
 package com.alvivex.itis.ui;
 
 import com.alvivex.itis.data.MagmaApiService;
-import com.google.gson.JsonObject;
 
 import app.dispatch.DispatchRunnable;
 
@@ -22,6 +21,6 @@ public final class MovieInfoCallback implements MagmaApiService.ApiCallback {
 
     @Override // com.alvivex.itis.data.MagmaApiService.ApiCallback
     public final void onSuccess(Object result) {
-        this.activity.handler.post(new DispatchRunnable(19, this, (JsonObject) result));
+        this.activity.handler.post(new DispatchRunnable(19, this, result));
     }
 }

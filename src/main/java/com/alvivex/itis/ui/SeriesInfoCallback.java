@@ -31,7 +31,7 @@ public final class SeriesInfoCallback implements MagmaApiService.ApiCallback {
 
     @Override // com.alvivex.itis.data.MagmaApiService.ApiCallback
     public final void onSuccess(Object result) {
-        this.activity.mainHandler.post(new DispatchRunnable(22, this, (JsonObject) result));
+        this.activity.mainHandler.post(new DispatchRunnable(22, this, result));
     }
 
     /**
