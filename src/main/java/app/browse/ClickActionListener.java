@@ -32,12 +32,9 @@ public final class ClickActionListener implements View.OnClickListener {
         // Codes 0, 2 and 3 call showAddPlaylistDialog(0), code 4 passes 1 and code 5 passes 2.
         switch (action) {
             case 0:
-                int i = PlaylistsFragment.DEFAULT_INDEX;
                 fragment.showAddPlaylistDialog(0);
                 break;
             case 1:
-                int i2 = PlaylistsFragment.DEFAULT_INDEX;
-                fragment.getClass();
                 BottomSheetDialog sheetHost = new BottomSheetDialog(fragment.requireContext());
                 // Inflated with a null parent and set as the content of the h3.j_2 host. Its
                 // privacy button gets an ActionClickListener that holds that host and code 3.
@@ -48,26 +45,20 @@ public final class ClickActionListener implements View.OnClickListener {
                 sheetHost.show();
                 break;
             case 2:
-                int i3 = PlaylistsFragment.DEFAULT_INDEX;
                 fragment.showAddPlaylistDialog(0);
                 break;
             case 3:
-                int i4 = PlaylistsFragment.DEFAULT_INDEX;
                 fragment.showAddPlaylistDialog(0);
                 break;
             case 4:
-                int i5 = PlaylistsFragment.DEFAULT_INDEX;
                 fragment.showAddPlaylistDialog(1);
                 break;
             case 5:
-                int i6 = PlaylistsFragment.DEFAULT_INDEX;
                 fragment.showAddPlaylistDialog(2);
                 break;
             // Code 6 and any unlisted code, negative ones included, send mail.
             case 6:
             default:
-                int i7 = PlaylistsFragment.DEFAULT_INDEX;
-                fragment.getClass();
                 // Builds the recipient domain from the package name by removing every occurrence
                 // of com. and then every dot, and appending .com. SENDTO with a mailto Uri limits
                 // the chooser to apps that handle that scheme.

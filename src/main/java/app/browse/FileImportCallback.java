@@ -34,7 +34,6 @@ public final class FileImportCallback implements PlaylistManager.PlaylistCallbac
         // Drops results that arrive after the fragment is detached.
         if (!fragment.isAdded()) return;
         Toast.makeText(fragment.requireContext(), "Imported " + playlistEntity.channelCount + " channels", Toast.LENGTH_SHORT).show();
-        int i = PlaylistsFragment.DEFAULT_INDEX;
         fragment.loadPlaylists();
     }
 }

@@ -41,9 +41,7 @@ public final class ImportClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int i = PlaylistsFragment.DEFAULT_INDEX;
         PlaylistsFragment fragment = this.fragment;
-        fragment.getClass();
         // The name is checked first; a blank name only flags the field and changes nothing else.
         String name = nameInput.getText().toString().trim();
         if (name.isEmpty()) {

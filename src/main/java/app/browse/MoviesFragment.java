@@ -170,7 +170,6 @@ public class MoviesFragment extends Fragment {
      * requireContext() below throws when detached.
      */
     public static void applyLoadedStreams(MoviesFragment fragment, List list, List streamList) {
-        fragment.getClass();
         if (list == null || streamList == null || !fragment.isAdded()) return;
         fragment.categoryList = list;
         ArrayList items = fragment.allStreams;

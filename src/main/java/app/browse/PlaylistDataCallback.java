@@ -27,9 +27,7 @@ public final class PlaylistDataCallback implements ActivityResultCallback<Activi
 
     @Override
     public final void onActivityResult(ActivityResult result) {
-        int i = PlaylistsFragment.DEFAULT_INDEX;
         PlaylistsFragment fragment = this.fragment;
-        fragment.getClass();
         // Continues only when field a equals -1 and b is non-null, and then only if b.getData()
         // yields a Uri.
         if (result.getResultCode() != -1 || result.getData() == null) {
@@ -51,7 +49,6 @@ public final class PlaylistDataCallback implements ActivityResultCallback<Activi
     @Override
     public final void onData(Object obj) {
         List list = (List) obj;
-        int i = PlaylistsFragment.DEFAULT_INDEX;
         PlaylistsFragment fragment = this.fragment;
         if (fragment.isAdded()) {
             // An empty list shows the empty layout and leaves the adapter's old rows in place.

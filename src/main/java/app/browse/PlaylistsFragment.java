@@ -35,7 +35,6 @@ import java.util.ArrayList;
 import app.extras.MultiTargetClickListener;
 
 public class PlaylistsFragment extends Fragment {
-    public static final int DEFAULT_INDEX = 0;
 
     public RecyclerView playlistsRecycler;
     public View emptyLayout;

@@ -24,9 +24,7 @@ public final class SeriesFavoritesCallback implements FavoritesManager.Callback,
 
     @Override
     public final void onCategoryClick(Category category) {
-        int defaultIndex = SeriesFragment.DEFAULT_INDEX;
         SeriesFragment seriesFragment = fragment;
-        seriesFragment.getClass();
         // Setting the id and then calling loadSeries either filters at once or, for
         // "__favorites__", first fetches favorite ids and comes back through onResult.
         seriesFragment.selectedCategoryId = category.getCategoryId();
@@ -35,7 +33,6 @@ public final class SeriesFavoritesCallback implements FavoritesManager.Callback,
 
     @Override
     public final void onPosterClick(ContentItem contentItem) {
-        int defaultIndex = SeriesFragment.DEFAULT_INDEX;
         Fragment seriesFragment = fragment;
         // The clicked item travels wrapped in TaskRunnable code 1 and is handed to AdManager
         // together with the hosting activity.
@@ -45,9 +42,7 @@ public final class SeriesFavoritesCallback implements FavoritesManager.Callback,
     @Override
     public final void onResult(Object obj) {
         List<String> list = (List) obj;
-        int defaultIndex = SeriesFragment.DEFAULT_INDEX;
         SeriesFragment seriesFragment = fragment;
-        seriesFragment.getClass();
         // The set is replaced rather than merged, so ids removed from favorites disappear;
         // applyFilters matches them against String.valueOf(item.id).
         seriesFragment.favoriteIds = new HashSet<>(list);

@@ -38,7 +38,6 @@ import java.util.List;
 import app.extras.TargetClickListener;
 
 public class SeriesFragment extends Fragment {
-    public static final int DEFAULT_INDEX = 0;
 
     public RecyclerView categoriesRecycler;
     public RecyclerView contentRecycler;

@@ -75,8 +75,6 @@ public final class TaskRunnable implements Runnable {
             case 1:
                 SeriesFragment seriesFragment = (SeriesFragment) this.target;
                 ContentItem item = (ContentItem) this.argument;
-                int i = SeriesFragment.DEFAULT_INDEX;
-                seriesFragment.getClass();
                 Intent intent = new Intent(seriesFragment.requireContext(), SeriesDetailActivity.class);
                 intent.putExtra("series_id", item.id);
                 intent.putExtra("title", item.title);

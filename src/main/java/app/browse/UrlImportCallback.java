@@ -49,7 +49,6 @@ public final class UrlImportCallback implements PlaylistManager.PlaylistCallback
         Toast.makeText(fragment.requireContext(), "Imported " + playlistEntity.channelCount + " channels", Toast.LENGTH_SHORT).show();
         // The spinner and button are left as they are, because the dialog is dismissed here.
         dialog.dismiss();
-        int i = PlaylistsFragment.DEFAULT_INDEX;
         fragment.loadPlaylists();
     }
 }

@@ -49,7 +49,6 @@ public final class XtreamImportCallback implements PlaylistManager.PlaylistCallb
         Toast.makeText(fragment.requireContext(), "Imported " + playlistEntity.channelCount + " channels", Toast.LENGTH_SHORT).show();
         // Only the dialog is dismissed; the spinner and save button inside it are not reset.
         dialog.dismiss();
-        int i = PlaylistsFragment.DEFAULT_INDEX;
         fragment.loadPlaylists();
     }
 }

@@ -40,7 +40,6 @@ public final class PlaylistClickListener implements View.OnClickListener {
                 if (this.adapter.itemListener != null) {
                     this.holder.getAdapterPosition();
                     PlaylistDataCallback callback = this.adapter.itemListener;
-                    int i = PlaylistsFragment.DEFAULT_INDEX;
                     Fragment playlistsFragment = callback.fragment;
                     // The activity receives the playlist's id and name as the playlist_id and
                     // playlist_name extras. requireContext throws if the fragment is no longer
@@ -57,7 +56,6 @@ public final class PlaylistClickListener implements View.OnClickListener {
                 if (this.adapter.deleteListener != null) {
                     this.holder.getAdapterPosition();
                     PlaylistDataCallback deleteCallback = this.adapter.deleteListener;
-                    int i2 = PlaylistsFragment.DEFAULT_INDEX;
                     Fragment playlistsFragment = deleteCallback.fragment;
                     AlertDialog.Builder builder = new AlertDialog.Builder(playlistsFragment.requireContext()).setTitle("Delete Playlist");
                     // For a playlist named News, the message reads: Delete "News" and all its
