@@ -31,7 +31,6 @@ import com.google.android.material.tabs.TabLayout;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
-import java.util.ArrayList;
 import app.extras.MultiTargetClickListener;
 
 public class PlaylistsFragment extends Fragment {

@@ -11,7 +11,6 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 
 import app.browse.PlaylistDataCallback;
-import app.browse.PlaylistsFragment;
 import androidx.appcompat.app.AlertDialog;
 
 import com.alvivex.itis.data.db.PlaylistEntity;

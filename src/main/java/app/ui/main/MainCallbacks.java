@@ -1,14 +1,11 @@
 package app.ui.main;
 
-import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.MenuItem;
-import android.view.View;
 
 import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import com.alvivex.itis.ui.ActivityCallbacks;
 
@@ -22,14 +19,10 @@ import app.browse.SeriesFragment;
 import com.bytedance.sdk.openadsdk.api.nativeAd.PAGNativeAdInteractionListener;
 import com.alvivex.itis.ui.MainActivity;
 import com.ghdapp.thisistvapp.R;
-import com.google.android.material.behavior.SwipeDismissBehavior;
-import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.unity3d.mediation.LevelPlayAdError;
 import com.unity3d.mediation.LevelPlayAdInfo;
 import com.unity3d.mediation.interstitial.LevelPlayInterstitialAdListener;
 
-import java.util.ArrayList;
-import java.util.WeakHashMap;
 import java.util.concurrent.TimeUnit;
 
 import androidx.appcompat.view.menu.MenuBuilder;
@@ -58,15 +51,11 @@ public class MainCallbacks implements PAGNativeAdInteractionListener, LevelPlayI
 
     public boolean h(MenuBuilder menu, MenuItem item) {
         Object navigationHost = this.wrapped;
-        navigationHost.getClass();
-        Object navigationListener = navigationHost;
         boolean result = false;
-        if (navigationListener != null) {
-            ActivityCallbacks pair = (ActivityCallbacks) navigationListener;
-            FragmentActivity activity = (MainActivity) pair.activity;
-            boolean[] booleanArray = (boolean[]) pair.argument;
-            int defaultValue = MainActivity.defaultValue;
-            activity.getClass();
+        if (navigationHost != null) {
+            ActivityCallbacks callbacks = (ActivityCallbacks) navigationHost;
+            MainActivity activity = (MainActivity) callbacks.activity;
+            boolean[] initialSelectionDone = (boolean[]) callbacks.argument;
             int itemId = item.getItemId();
             Fragment fragment;
             if (itemId == R.id.nav_live_tv) {
@@ -82,18 +71,17 @@ public class MainCallbacks implements PAGNativeAdInteractionListener, LevelPlayI
             }
             if (fragment != null) {
                 FragmentManager fragmentManager = activity.getSupportFragmentManager();
-                fragmentManager.getClass();
                 FragmentTransaction transaction = fragmentManager.beginTransaction();
                 transaction.replace(R.id.fragment_container, fragment);
                 transaction.commit();
-                if (booleanArray[0]) {
+                if (initialSelectionDone[0]) {
                     AdManager adManager = AdManager.getInstance(activity);
                     if (adManager.getRemoteConfig().getFeatures().adOnVodTab) {
-                        long currentTimeMillis = System.currentTimeMillis();
-                        long toMillis = TimeUnit.SECONDS.toMillis(adManager.getRemoteConfig().getSettings().interstitialCooldownSeconds);
+                        long now = System.currentTimeMillis();
+                        long cooldownMillis = TimeUnit.SECONDS.toMillis(adManager.getRemoteConfig().getSettings().interstitialCooldownSeconds);
                         long lastShownAt = adManager.lastInterstitialTime;
-                        if (lastShownAt <= 0 || currentTimeMillis - lastShownAt >= toMillis) {
-                            adManager.lastInterstitialTime = currentTimeMillis;
+                        if (lastShownAt <= 0 || now - lastShownAt >= cooldownMillis) {
+                            adManager.lastInterstitialTime = now;
                             adManager.showInterstitial(activity, null);
                         }
                     }
