@@ -9,6 +9,7 @@
 package app.browse;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.alvivex.itis.data.MagmaApiService;
@@ -49,16 +50,15 @@ public final class TaskRunnable implements Runnable {
         boolean hasMessage = true;
         switch (this.action) {
             // Handles a movie load failure reported by VodStreamsCallback.onError. It hides the
-            // spinner and the grid (8 is View.GONE) and shows the error panel (0 is View.VISIBLE),
-            // and is skipped when the fragment is detached.
+            // spinner and the grid, shows the error panel and is skipped when the fragment is detached.
             case 0:
                 VodStreamsCallback vodStreamsCallback = (VodStreamsCallback) this.target;
                 String str = (String) this.argument;
                 MoviesFragment moviesFragment = vodStreamsCallback.fragment;
                 if (!moviesFragment.isAdded()) return;
-                moviesFragment.loadingProgress.setVisibility(8);
-                moviesFragment.contentRecycler.setVisibility(8);
-                moviesFragment.errorLayout.setVisibility(0);
+                moviesFragment.loadingProgress.setVisibility(View.GONE);
+                moviesFragment.contentRecycler.setVisibility(View.GONE);
+                moviesFragment.errorLayout.setVisibility(View.VISIBLE);
                 TextView textView = moviesFragment.errorText;
                 if (str == null) {
                     hasMessage = false;
@@ -110,9 +110,9 @@ public final class TaskRunnable implements Runnable {
                 String str2 = (String) this.argument;
                 SeriesFragment seriesFragment3 = seriesListCallback.fragment;
                 if (seriesFragment3.isAdded()) {
-                    seriesFragment3.loadingProgress.setVisibility(8);
-                    seriesFragment3.contentRecycler.setVisibility(8);
-                    seriesFragment3.errorLayout.setVisibility(0);
+                    seriesFragment3.loadingProgress.setVisibility(View.GONE);
+                    seriesFragment3.contentRecycler.setVisibility(View.GONE);
+                    seriesFragment3.errorLayout.setVisibility(View.VISIBLE);
                     TextView textView2 = seriesFragment3.errorText;
                     if (str2 == null) {
                         hasMessage = false;
@@ -140,9 +140,9 @@ public final class TaskRunnable implements Runnable {
                         arrayList2.add(new ContentItem(seriesItem.getSeriesId(), seriesItem.getName(), MagmaApiService.buildImageUrl(seriesItem.getCover()), seriesItem.getRating(), seriesItem.getCategoryId()));
                     }
                     seriesFragment4.contentAdapter.setPosters(arrayList2);
-                    seriesFragment4.loadingProgress.setVisibility(8);
-                    seriesFragment4.contentRecycler.setVisibility(0);
-                    seriesFragment4.errorLayout.setVisibility(8);
+                    seriesFragment4.loadingProgress.setVisibility(View.GONE);
+                    seriesFragment4.contentRecycler.setVisibility(View.VISIBLE);
+                    seriesFragment4.errorLayout.setVisibility(View.GONE);
                     return;
                 }
                 return;

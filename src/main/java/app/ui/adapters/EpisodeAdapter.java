@@ -5,6 +5,7 @@
 package app.ui.adapters;
 
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -45,9 +46,9 @@ public final class EpisodeAdapter extends RecyclerView.Adapter<EpisodeViewHolder
         // does not keep a stale duration.
         if (episode.getInfo() != null && episode.getInfo().getDuration() != null) {
             episodeViewHolder.infoView.setText(episode.getInfo().getDuration());
-            episodeViewHolder.infoView.setVisibility(0);
+            episodeViewHolder.infoView.setVisibility(View.VISIBLE);
         } else {
-            episodeViewHolder.infoView.setVisibility(8);
+            episodeViewHolder.infoView.setVisibility(View.GONE);
         }
         episodeViewHolder.itemView.setOnClickListener(
                 new MultiTargetClickListener(this, episode, episodeViewHolder, 3));

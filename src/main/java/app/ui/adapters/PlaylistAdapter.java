@@ -5,6 +5,7 @@
 package app.ui.adapters;
 
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -62,7 +63,7 @@ public final class PlaylistAdapter extends RecyclerView.Adapter<PlaylistViewHold
                 forEntity = "m3u";
             }
             textView.setText(forEntity.toUpperCase(Locale.ROOT));
-            textView.setVisibility(0);
+            textView.setVisibility(View.VISIBLE);
         }
         // kind 0 routes the row click to opening the playlist, and kind 1 routes the delete button
         // to confirmation.

@@ -9,6 +9,7 @@ package app.ui.adapters;
 
 import android.content.Context;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
@@ -89,9 +90,9 @@ public final class PosterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // earlier rating.
         if (contentItem.rating != null && !contentItem.rating.isEmpty()) {
             posterHolder.ratingView.setText("⭐ " + contentItem.rating);
-            posterHolder.ratingView.setVisibility(0);
+            posterHolder.ratingView.setVisibility(View.VISIBLE);
         } else {
-            posterHolder.ratingView.setVisibility(8);
+            posterHolder.ratingView.setVisibility(View.GONE);
         }
         // A missing poster URL shows the rounded card background, which also serves as the
         // placeholder and error image.

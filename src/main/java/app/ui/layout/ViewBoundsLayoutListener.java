@@ -22,7 +22,7 @@ public final class ViewBoundsLayoutListener implements View.OnLayoutChangeListen
             default:
                 NavigationBarItemView host = (NavigationBarItemView) this.target;
                 View icon = host.findViewById(com.google.android.material.R.id.navigation_bar_item_icon_view);
-                if (icon.getVisibility() == 0 && host.getBadge() != null) {
+                if (icon.getVisibility() == View.VISIBLE && host.getBadge() != null) {
                     Rect rect = new Rect();
                     icon.getDrawingRect(rect);
                     BadgeDrawable badge = host.getBadge();
