@@ -1,5 +1,5 @@
 /*
- * Reports the result of a playlist file import started from PlaylistDataCallback.a. Errors are
+ * Reports the result of a file import started by PlaylistDataCallback.onActivityResult. Errors are
  * toasted, and a success toasts the channel count and reloads the playlists. There is no dialog or
  * progress bar to reset.
  */
@@ -21,11 +21,11 @@ public final class FileImportCallback implements PlaylistManager.PlaylistCallbac
     }
 
     @Override
-    public final void onError(String str) {
+    public final void onError(String message) {
         Fragment fragment = this.fragment;
         if (!fragment.isAdded()) return;
         // A failure only shows the message; nothing is reloaded.
-        Toast.makeText(fragment.requireContext(), str, Toast.LENGTH_LONG).show();
+        Toast.makeText(fragment.requireContext(), message, Toast.LENGTH_LONG).show();
     }
 
     @Override

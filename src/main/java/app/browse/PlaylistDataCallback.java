@@ -1,9 +1,10 @@
 /*
- * Handles two results for a PlaylistsFragment. An object passed to a can start a playlist file
+ * Handles two results for a PlaylistsFragment. onActivityResult can start a playlist file
  * import, and the list delivered to onData fills the playlist screen or shows its empty state.
  */
 package app.browse;
 
+import android.app.Activity;
 import android.net.Uri;
 import android.view.View;
 import android.widget.Toast;
@@ -28,27 +29,27 @@ public final class PlaylistDataCallback implements ActivityResultCallback<Activi
     @Override
     public final void onActivityResult(ActivityResult result) {
         PlaylistsFragment fragment = this.fragment;
-        // Continues only when field a equals -1 and b is non-null, and then only if b.getData()
+        // Goes on only with RESULT_OK and an Intent, and then only if the Intent's getData()
         // yields a Uri.
-        if (result.getResultCode() != -1 || result.getData() == null) {
+        if (result.getResultCode() != Activity.RESULT_OK || result.getData() == null) {
             return;
         }
-        Uri data = result.getData().getData();
-        if (data == null) {
+        Uri uri = result.getData().getData();
+        if (uri == null) {
             return;
         }
         // The import also needs pendingPlaylistName set and the fragment attached. That name and
         // the Uri are passed to importFromFile, and FileImportCallback reports the outcome.
-        String str = fragment.pendingPlaylistName;
-        if (str != null && fragment.isAdded()) {
+        String playlistName = fragment.pendingPlaylistName;
+        if (playlistName != null && fragment.isAdded()) {
             Toast.makeText(fragment.requireContext(), "Importing...", Toast.LENGTH_SHORT).show();
-            fragment.playlistManager.importFromFile(fragment.requireContext(), str, data, new FileImportCallback(fragment));
+            fragment.playlistManager.importFromFile(fragment.requireContext(), playlistName, uri, new FileImportCallback(fragment));
         }
     }
 
     @Override
-    public final void onData(Object obj) {
-        List list = (List) obj;
+    public final void onData(Object result) {
+        List list = (List) result;
         PlaylistsFragment fragment = this.fragment;
         if (fragment.isAdded()) {
             // An empty list shows the empty layout and leaves the adapter's old rows in place.
@@ -63,9 +64,9 @@ public final class PlaylistDataCallback implements ActivityResultCallback<Activi
             PlaylistAdapter playlistAdapter = fragment.playlistsAdapter;
             // The adapter's own list is cleared and refilled in place, then notifyDataSetChanged
             // redraws every row.
-            ArrayList arrayList = playlistAdapter.playlists;
-            arrayList.clear();
-            arrayList.addAll(list);
+            ArrayList playlists = playlistAdapter.playlists;
+            playlists.clear();
+            playlists.addAll(list);
             playlistAdapter.notifyDataSetChanged();
         }
     }

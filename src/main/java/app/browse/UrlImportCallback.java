@@ -30,12 +30,12 @@ public final class UrlImportCallback implements PlaylistManager.PlaylistCallback
     }
 
     @Override
-    public final void onError(String str) {
+    public final void onError(String message) {
         Fragment fragment = this.fragment;
         // Results that arrive after the fragment is detached are dropped, since requireContext()
         // would throw.
         if (!fragment.isAdded()) return;
-        Toast.makeText(fragment.requireContext(), str, Toast.LENGTH_LONG).show();
+        Toast.makeText(fragment.requireContext(), message, Toast.LENGTH_LONG).show();
         // The dialog stays open; hiding the spinner and re-enabling save let the user correct the
         // URL and retry.
         progressBar.setVisibility(View.GONE);

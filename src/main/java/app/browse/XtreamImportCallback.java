@@ -30,12 +30,12 @@ public final class XtreamImportCallback implements PlaylistManager.PlaylistCallb
     }
 
     @Override
-    public final void onError(String str) {
+    public final void onError(String message) {
         Fragment fragment = this.fragment;
         // Ignores results that arrive once the fragment is detached, because requireContext()
         // throws then.
         if (!fragment.isAdded()) return;
-        Toast.makeText(fragment.requireContext(), str, Toast.LENGTH_LONG).show();
+        Toast.makeText(fragment.requireContext(), message, Toast.LENGTH_LONG).show();
         // Restores the form after a failure so the credentials can be edited and sent again; the
         // dialog is not closed.
         progressBar.setVisibility(View.GONE);
