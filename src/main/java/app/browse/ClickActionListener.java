@@ -36,7 +36,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 break;
             case 1:
                 BottomSheetDialog sheetHost = new BottomSheetDialog(fragment.requireContext());
-                // Inflated with a null parent and set as the content of the h3.j_2 host. Its
+                // Inflated with a null parent and set as the content of the sheetHost dialog. Its
                 // privacy button gets an ActionClickListener that holds that host and code 3.
                 View sheetView = LayoutInflater.from(fragment.requireContext()).inflate(R.layout.sheet_info, null);
                 sheetHost.setContentView(sheetView);
@@ -62,7 +62,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 // Builds the recipient domain from the package name by removing every occurrence
                 // of com. and then every dot, and appending .com. SENDTO with a mailto Uri limits
                 // the chooser to apps that handle that scheme.
-                Intent intent = new Intent("android.intent.action.SENDTO", Uri.parse("mailto:support@"
+                Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:support@"
                         + fragment.requireContext().getPackageName().replace("com.", "").replace(".", "") + ".com"));
                 intent.putExtra("android.intent.extra.SUBJECT", "Contact from app store");
                 fragment.startActivity(Intent.createChooser(intent, "Send Email"));

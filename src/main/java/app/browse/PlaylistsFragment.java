@@ -165,7 +165,7 @@ public class PlaylistsFragment extends Fragment {
                     ? typeTabs.getTabAt(initialTab) : null;
             if (tab != null) {
                 // The tab's parent field must be set before the tab can be passed to the parent's
-                // i method; a tab without one throws IllegalArgumentException.
+                // selectTab method; a tab without one throws IllegalArgumentException.
                 TabLayout parent = tab.parent;
                 if (parent == null) {
                     throw new IllegalArgumentException("Tab not attached to a TabLayout");

@@ -1,6 +1,7 @@
 /*
- * Keeps the add-playlist source choice in step with tab selection. b stores tab.e in the shared
- * modeHolder array and shows only the matching input area, while a and c do nothing.
+ * Keeps the add-playlist source choice in step with tab selection. onTabSelected stores the
+ * tab's position in the shared modeHolder array and shows only the matching input area, while
+ * onTabReselected and onTabUnselected do nothing.
  */
 package app.browse;
 
