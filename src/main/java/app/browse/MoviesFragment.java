@@ -121,12 +121,12 @@ public class MoviesFragment extends Fragment {
                 // selectedCategory 7, the categoryIds "3, 7" match but "17" does not.
                 matchesCategory = false;
                 if (item.categoryIds != null) {
-                    String[] split = item.categoryIds.split(",");
+                    String[] ids = item.categoryIds.split(",");
                     int i = 0;
-                    int length = split.length;
+                    int length = ids.length;
                     while (true) {
                         if (i < length) {
-                            if (selectedCategory.equals(split[i].trim())) {
+                            if (selectedCategory.equals(ids[i].trim())) {
                                 matchesCategory = true;
                                 break;
                             }
@@ -169,9 +169,9 @@ public class MoviesFragment extends Fragment {
      * Does nothing unless both lists are non-null and the fragment is attached, since
      * requireContext() below throws when detached.
      */
-    public static void applyLoadedStreams(MoviesFragment fragment, List list, List streamList) {
-        if (list == null || streamList == null || !fragment.isAdded()) return;
-        fragment.categoryList = list;
+    public static void applyLoadedStreams(MoviesFragment fragment, List categories, List streamList) {
+        if (categories == null || streamList == null || !fragment.isAdded()) return;
+        fragment.categoryList = categories;
         ArrayList items = fragment.allStreams;
         items.clear();
         for (Iterator<?> it = ((List<?>) streamList).iterator(); it.hasNext(); ) {
@@ -189,10 +189,10 @@ public class MoviesFragment extends Fragment {
         // Filter categories to only show ones with matching streams
         HashSet usedCategoryIds = new HashSet();
         for (Iterator<?> it = items.iterator(); it.hasNext(); ) {
-            ContentItem ci = (ContentItem) it.next();
-            if (ci.categoryIds != null && !ci.categoryIds.isEmpty()) {
+            ContentItem item = (ContentItem) it.next();
+            if (item.categoryIds != null && !item.categoryIds.isEmpty()) {
                 // Ids are trimmed, so the categoryIds "3, 7" record 3 and 7.
-                for (String catId : ci.categoryIds.split(",")) {
+                for (String catId : item.categoryIds.split(",")) {
                     usedCategoryIds.add(catId.trim());
                 }
             }

@@ -12,18 +12,18 @@ public final class SeriesCategoriesCallback implements MagmaApiService.ApiCallba
     public final SeriesFragment fragment;
 
     @Override
-    public final void onError(String str) {
+    public final void onError(String error) {
     }
 
     @Override
-    public final void onSuccess(Object obj) {
-        List list = (List) obj;
+    public final void onSuccess(Object result) {
+        List categories = (List) result;
         // Posting through mainHandler runs the follow-up on the main looper, whatever thread
         // delivered onSuccess.
-        fragment.mainHandler.post(new TaskRunnable(2, this, list));
+        fragment.mainHandler.post(new TaskRunnable(2, this, categories));
     }
 
-    public SeriesCategoriesCallback(SeriesFragment seriesFragment) {
-        this.fragment = seriesFragment;
+    public SeriesCategoriesCallback(SeriesFragment fragment) {
+        this.fragment = fragment;
     }
 }

@@ -40,17 +40,17 @@ public final class SeriesFavoritesCallback implements FavoritesManager.Callback,
     }
 
     @Override
-    public final void onResult(Object obj) {
-        List<String> list = (List) obj;
+    public final void onResult(Object result) {
+        List<String> ids = (List) result;
         SeriesFragment seriesFragment = fragment;
         // The set is replaced rather than merged, so ids removed from favorites disappear;
         // applyFilters matches them against String.valueOf(item.id).
-        seriesFragment.favoriteIds = new HashSet<>(list);
+        seriesFragment.favoriteIds = new HashSet<>(ids);
 
         seriesFragment.applyFilters();
     }
 
-    public SeriesFavoritesCallback(SeriesFragment seriesFragment) {
-        this.fragment = seriesFragment;
+    public SeriesFavoritesCallback(SeriesFragment fragment) {
+        this.fragment = fragment;
     }
 }

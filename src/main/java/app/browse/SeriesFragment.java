@@ -100,12 +100,12 @@ public class SeriesFragment extends Fragment {
         gridLayoutManager.setSpanSizeLookup(new PosterSpanSizeLookup(contentAdapter));
         contentRecycler.setLayoutManager(gridLayoutManager);
         contentRecycler.setAdapter(contentAdapter);
-        SeriesFavoritesCallback seriesFavoritesCallback;
-        seriesFavoritesCallback = new SeriesFavoritesCallback(this);
-        categoriesAdapter.listener = seriesFavoritesCallback;
-        SeriesFavoritesCallback seriesFavoritesCallback2;
-        seriesFavoritesCallback2 = new SeriesFavoritesCallback(this);
-        contentAdapter.listener = seriesFavoritesCallback2;
+        SeriesFavoritesCallback categoryListener;
+        categoryListener = new SeriesFavoritesCallback(this);
+        categoriesAdapter.listener = categoryListener;
+        SeriesFavoritesCallback posterListener;
+        posterListener = new SeriesFavoritesCallback(this);
+        contentAdapter.listener = posterListener;
 
         searchInput.addTextChangedListener(new SearchTextWatcher(this, 2));
 

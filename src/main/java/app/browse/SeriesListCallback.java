@@ -12,17 +12,17 @@ public final class SeriesListCallback implements MagmaApiService.ApiCallback {
     public final SeriesFragment fragment;
 
     @Override
-    public final void onError(String str) {
-        fragment.mainHandler.post(new TaskRunnable(3, this, str));
+    public final void onError(String error) {
+        fragment.mainHandler.post(new TaskRunnable(3, this, error));
     }
 
     @Override
-    public final void onSuccess(Object obj) {
-        List list = (List) obj;
-        fragment.mainHandler.post(new TaskRunnable(4, this, list));
+    public final void onSuccess(Object result) {
+        List seriesItems = (List) result;
+        fragment.mainHandler.post(new TaskRunnable(4, this, seriesItems));
     }
 
-    public SeriesListCallback(SeriesFragment seriesFragment) {
-        this.fragment = seriesFragment;
+    public SeriesListCallback(SeriesFragment fragment) {
+        this.fragment = fragment;
     }
 }

@@ -53,22 +53,22 @@ public final class TaskRunnable implements Runnable {
             // spinner and the grid, shows the error panel and is skipped when the fragment is detached.
             case 0:
                 VodStreamsCallback vodStreamsCallback = (VodStreamsCallback) this.target;
-                String str = (String) this.argument;
+                String message = (String) this.argument;
                 MoviesFragment moviesFragment = vodStreamsCallback.fragment;
                 if (!moviesFragment.isAdded()) return;
                 moviesFragment.loadingProgress.setVisibility(View.GONE);
                 moviesFragment.contentRecycler.setVisibility(View.GONE);
                 moviesFragment.errorLayout.setVisibility(View.VISIBLE);
-                TextView textView = moviesFragment.errorText;
-                if (str == null) {
+                TextView errorView = moviesFragment.errorText;
+                if (message == null) {
                     hasMessage = false;
                 }
                 // A null message falls back to the error_loading string resource, so a null error
                 // still produces readable text.
                 if (!hasMessage) {
-                    str = moviesFragment.getString(R.string.error_loading);
+                    message = moviesFragment.getString(R.string.error_loading);
                 }
-                textView.setText(str);
+                errorView.setText(message);
                 return;
             // Opens SeriesDetailActivity for the tapped item, passing its id, name and image URL
             // as extras under series_id, title and image_url.
@@ -87,19 +87,19 @@ public final class TaskRunnable implements Runnable {
             // __favorites__ first.
             case 2:
                 SeriesCategoriesCallback seriesCategoriesCallback = (SeriesCategoriesCallback) this.target;
-                List list = (List) this.argument;
-                SeriesFragment seriesFragment2 = seriesCategoriesCallback.fragment;
-                if (seriesFragment2.isAdded()) {
-                    seriesFragment2.categories = list;
-                    ArrayList arrayList = new ArrayList();
-                    if (RemoteConfigManager.getInstance(seriesFragment2.requireContext()).isMagmaMode()) {
+                List categories = (List) this.argument;
+                SeriesFragment categoriesFragment = seriesCategoriesCallback.fragment;
+                if (categoriesFragment.isAdded()) {
+                    categoriesFragment.categories = categories;
+                    ArrayList shownCategories = new ArrayList();
+                    if (RemoteConfigManager.getInstance(categoriesFragment.requireContext()).isMagmaMode()) {
                         Category category = new Category();
                         category.setCategoryId("__favorites__");
                         category.setCategoryName("\u2605 Favorites");
-                        arrayList.add(category);
+                        shownCategories.add(category);
                     }
-                    arrayList.addAll(seriesFragment2.categories);
-                    seriesFragment2.categoriesAdapter.setCategories(arrayList);
+                    shownCategories.addAll(categoriesFragment.categories);
+                    categoriesFragment.categoriesAdapter.setCategories(shownCategories);
                     return;
                 }
                 return;
@@ -107,20 +107,20 @@ public final class TaskRunnable implements Runnable {
             // when the fragment is detached.
             case 3:
                 SeriesListCallback seriesListCallback = (SeriesListCallback) this.target;
-                String str2 = (String) this.argument;
-                SeriesFragment seriesFragment3 = seriesListCallback.fragment;
-                if (seriesFragment3.isAdded()) {
-                    seriesFragment3.loadingProgress.setVisibility(View.GONE);
-                    seriesFragment3.contentRecycler.setVisibility(View.GONE);
-                    seriesFragment3.errorLayout.setVisibility(View.VISIBLE);
-                    TextView textView2 = seriesFragment3.errorText;
-                    if (str2 == null) {
+                String seriesMessage = (String) this.argument;
+                SeriesFragment failedFragment = seriesListCallback.fragment;
+                if (failedFragment.isAdded()) {
+                    failedFragment.loadingProgress.setVisibility(View.GONE);
+                    failedFragment.contentRecycler.setVisibility(View.GONE);
+                    failedFragment.errorLayout.setVisibility(View.VISIBLE);
+                    TextView seriesErrorView = failedFragment.errorText;
+                    if (seriesMessage == null) {
                         hasMessage = false;
                     }
                     if (!hasMessage) {
-                        str2 = seriesFragment3.getString(R.string.error_loading);
+                        seriesMessage = failedFragment.getString(R.string.error_loading);
                     }
-                    textView2.setText(str2);
+                    seriesErrorView.setText(seriesMessage);
                     return;
                 }
                 return;
@@ -128,21 +128,21 @@ public final class TaskRunnable implements Runnable {
             // into an image URL through MagmaApiService.buildImageUrl. That same list object goes
             // to the adapter, and then the grid is shown.
             case 4:
-                SeriesListCallback seriesListCallback2 = (SeriesListCallback) this.target;
-                List list2 = (List) this.argument;
-                SeriesFragment seriesFragment4 = seriesListCallback2.fragment;
-                if (seriesFragment4.isAdded()) {
-                    ArrayList arrayList2 = seriesFragment4.allItems;
-                    arrayList2.clear();
-                    Iterator it = list2.iterator();
+                SeriesListCallback loadedCallback = (SeriesListCallback) this.target;
+                List seriesItems = (List) this.argument;
+                SeriesFragment loadedFragment = loadedCallback.fragment;
+                if (loadedFragment.isAdded()) {
+                    ArrayList items = loadedFragment.allItems;
+                    items.clear();
+                    Iterator it = seriesItems.iterator();
                     while (it.hasNext()) {
                         SeriesItem seriesItem = (SeriesItem) it.next();
-                        arrayList2.add(new ContentItem(seriesItem.getSeriesId(), seriesItem.getName(), MagmaApiService.buildImageUrl(seriesItem.getCover()), seriesItem.getRating(), seriesItem.getCategoryId()));
+                        items.add(new ContentItem(seriesItem.getSeriesId(), seriesItem.getName(), MagmaApiService.buildImageUrl(seriesItem.getCover()), seriesItem.getRating(), seriesItem.getCategoryId()));
                     }
-                    seriesFragment4.contentAdapter.setPosters(arrayList2);
-                    seriesFragment4.loadingProgress.setVisibility(View.GONE);
-                    seriesFragment4.contentRecycler.setVisibility(View.VISIBLE);
-                    seriesFragment4.errorLayout.setVisibility(View.GONE);
+                    loadedFragment.contentAdapter.setPosters(items);
+                    loadedFragment.loadingProgress.setVisibility(View.GONE);
+                    loadedFragment.contentRecycler.setVisibility(View.VISIBLE);
+                    loadedFragment.errorLayout.setVisibility(View.GONE);
                     return;
                 }
                 return;

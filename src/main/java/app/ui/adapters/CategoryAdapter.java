@@ -51,25 +51,25 @@ public final class CategoryAdapter extends RecyclerView.Adapter<CategoryViewHold
     }
 
     @Override
-    public final void onBindViewHolder(CategoryViewHolder categoryViewHolder, int i) {
-        Category category = (Category) this.categories.get(i);
-        categoryViewHolder.categoryName.setText(category.getCategoryName());
+    public final void onBindViewHolder(CategoryViewHolder holder, int position) {
+        Category category = (Category) this.categories.get(position);
+        holder.categoryName.setText(category.getCategoryName());
         // Only the row at selectedIndex gets the selected background and white text (-1 is opaque
         // white as an ARGB int). Every other row is restyled explicitly, because recycled views
         // keep their previous styling.
-        if (i == this.selectedIndex) {
-            categoryViewHolder.categoryName.setBackgroundResource(R.drawable.bg_category_selected);
-            categoryViewHolder.categoryName.setTextColor(-1);
+        if (position == this.selectedIndex) {
+            holder.categoryName.setBackgroundResource(R.drawable.bg_category_selected);
+            holder.categoryName.setTextColor(-1);
         } else {
-            categoryViewHolder.categoryName.setBackgroundResource(R.drawable.bg_category_unselected);
-            categoryViewHolder.categoryName.setTextColor(-10853256);
+            holder.categoryName.setBackgroundResource(R.drawable.bg_category_unselected);
+            holder.categoryName.setTextColor(-10853256);
         }
-        categoryViewHolder.itemView.setOnClickListener(
-                new MultiTargetClickListener(this, categoryViewHolder, category, 2));
+        holder.itemView.setOnClickListener(
+                new MultiTargetClickListener(this, holder, category, 2));
     }
 
     @Override
-    public final CategoryViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public final CategoryViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new CategoryViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_category, viewGroup, false));
     }
 }

@@ -32,30 +32,30 @@ public final class EpisodeAdapter extends RecyclerView.Adapter<EpisodeViewHolder
     }
 
     @Override
-    public final void onBindViewHolder(EpisodeViewHolder episodeViewHolder, int i) {
-        Episode episode = (Episode) this.episodes.get(i);
-        episodeViewHolder.numberView.setText(String.valueOf(episode.getEpisodeNum()));
+    public final void onBindViewHolder(EpisodeViewHolder holder, int position) {
+        Episode episode = (Episode) this.episodes.get(position);
+        holder.numberView.setText(String.valueOf(episode.getEpisodeNum()));
         String title = episode.getTitle();
         // A null or empty title falls back to the number, so episode 3 shows as "Episode 3".
         if (title == null || title.isEmpty()) {
             title = "Episode " + episode.getEpisodeNum();
         }
-        episodeViewHolder.titleView.setText(title);
+        holder.titleView.setText(title);
         // The info line shows only when both the info object and its duration are non-null, and an
         // empty duration string is still shown. Otherwise it is set to GONE, so a recycled row
         // does not keep a stale duration.
         if (episode.getInfo() != null && episode.getInfo().getDuration() != null) {
-            episodeViewHolder.infoView.setText(episode.getInfo().getDuration());
-            episodeViewHolder.infoView.setVisibility(View.VISIBLE);
+            holder.infoView.setText(episode.getInfo().getDuration());
+            holder.infoView.setVisibility(View.VISIBLE);
         } else {
-            episodeViewHolder.infoView.setVisibility(View.GONE);
+            holder.infoView.setVisibility(View.GONE);
         }
-        episodeViewHolder.itemView.setOnClickListener(
-                new MultiTargetClickListener(this, episode, episodeViewHolder, 3));
+        holder.itemView.setOnClickListener(
+                new MultiTargetClickListener(this, episode, holder, 3));
     }
 
     @Override
-    public final EpisodeViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public final EpisodeViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new EpisodeViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_episode, viewGroup, false));
     }
 }

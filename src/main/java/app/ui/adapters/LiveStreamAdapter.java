@@ -42,16 +42,16 @@ public final class LiveStreamAdapter extends RecyclerView.Adapter<RecyclerView.V
     }
 
     @Override
-    public final int getItemViewType(int i) {
+    public final int getItemViewType(int position) {
         // Every seventh position holds a native ad slot
-        if (this.streams.size() > 6 && i > 0 && (i + 1) % 7 == 0) {
+        if (this.streams.size() > 6 && position > 0 && (position + 1) % 7 == 0) {
             return 1;
         }
         return 0;
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof AdViewHolder) {
             AdViewHolder adHolder = (AdViewHolder) holder;
             // The ad is loaded once per holder. A recycled ad holder bound at another ad position
@@ -64,16 +64,16 @@ public final class LiveStreamAdapter extends RecyclerView.Adapter<RecyclerView.V
             }
             return;
         }
-        // Subtracts the ad slots that come before i. Position 7 maps to stream 6, and position 14
+        // Subtracts the ad slots that come before position. Position 7 maps to stream 6, and position 14
         // maps to stream 12, skipping the ads at 6 and 13.
-        int i2 = i - (i / 7);
+        int streamIndex = position - (position / 7);
         // A position past the end of the list leaves the holder unbound.
-        if (i2 >= this.streams.size()) {
+        if (streamIndex >= this.streams.size()) {
             return;
         }
 
             ChannelViewHolder channelHolder = (ChannelViewHolder) holder;
-            LiveStream stream = (LiveStream) this.streams.get(i2);
+            LiveStream stream = (LiveStream) this.streams.get(streamIndex);
             channelHolder.nameView.setText(stream.getName());
             // Null or empty icon URLs fall back to the live TV drawable, which also serves as
             // Glide's placeholder and error image.
@@ -82,12 +82,12 @@ public final class LiveStreamAdapter extends RecyclerView.Adapter<RecyclerView.V
             } else {
                 channelHolder.iconView.setImageResource(R.drawable.ic_live_tv);
             }
-            channelHolder.itemView.setOnClickListener(new ItemClickListener(this, stream, i2, 0));
+            channelHolder.itemView.setOnClickListener(new ItemClickListener(this, stream, streamIndex, 0));
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        if (i == 1) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        if (viewType == 1) {
             FrameLayout frameLayout = new FrameLayout(viewGroup.getContext());
             RecyclerView.LayoutParams layoutParams = new RecyclerView.LayoutParams(-1, -2);
             // Vertical margins of 12 dp are converted to pixels through the display density.

@@ -40,40 +40,40 @@ public final class PlaylistAdapter extends RecyclerView.Adapter<PlaylistViewHold
     }
 
     @Override
-    public final void onBindViewHolder(PlaylistViewHolder playlistViewHolder, int i) {
-        PlaylistEntity entity = (PlaylistEntity) this.playlists.get(i);
-        playlistViewHolder.nameView.setText(entity.name);
+    public final void onBindViewHolder(PlaylistViewHolder holder, int position) {
+        PlaylistEntity entity = (PlaylistEntity) this.playlists.get(position);
+        holder.nameView.setText(entity.name);
         StringBuilder sb = new StringBuilder();
         sb.append(entity.channelCount);
         sb.append(" channels");
-        String sb2 = sb.toString();
+        String info = sb.toString();
         // The time suffix appears only when lastUpdated is positive, read as epoch milliseconds.
         // For example, "120 channels" becomes "120 channels •" followed by the time in "MMM dd,
         // HH:mm" form in the default locale.
         if (entity.lastUpdated > 0) {
-            sb2 = sb2 + " \u2022 " + new SimpleDateFormat("MMM dd, HH:mm", Locale.getDefault()).format(new Date(entity.lastUpdated));
+            info = info + " \u2022 " + new SimpleDateFormat("MMM dd, HH:mm", Locale.getDefault()).format(new Date(entity.lastUpdated));
         }
-        playlistViewHolder.infoView.setText(sb2);
-        TextView textView = playlistViewHolder.typeBadgeView;
-        if (textView != null) {
-            String forEntity = entity.type;
+        holder.infoView.setText(info);
+        TextView typeBadge = holder.typeBadgeView;
+        if (typeBadge != null) {
+            String type = entity.type;
             // A null type shows as M3U. Uppercasing with Locale.ROOT keeps the badge text
             // independent of the device language.
-            if (forEntity == null) {
-                forEntity = "m3u";
+            if (type == null) {
+                type = "m3u";
             }
-            textView.setText(forEntity.toUpperCase(Locale.ROOT));
-            textView.setVisibility(View.VISIBLE);
+            typeBadge.setText(type.toUpperCase(Locale.ROOT));
+            typeBadge.setVisibility(View.VISIBLE);
         }
         // kind 0 routes the row click to opening the playlist, and kind 1 routes the delete button
         // to confirmation.
-        playlistViewHolder.itemView.setOnClickListener(new PlaylistClickListener(this, entity, playlistViewHolder, 0));
-        PlaylistClickListener deleteClickListener = new PlaylistClickListener(this, entity, playlistViewHolder, 1);
-        playlistViewHolder.deleteButton.setOnClickListener(deleteClickListener);
+        holder.itemView.setOnClickListener(new PlaylistClickListener(this, entity, holder, 0));
+        PlaylistClickListener deleteClickListener = new PlaylistClickListener(this, entity, holder, 1);
+        holder.deleteButton.setOnClickListener(deleteClickListener);
     }
 
     @Override
-    public final PlaylistViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public final PlaylistViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new PlaylistViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_playlist, viewGroup, false));
     }
 }

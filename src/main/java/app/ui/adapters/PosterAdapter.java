@@ -54,16 +54,16 @@ public final class PosterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     @Override
-    public final int getItemViewType(int i) {
+    public final int getItemViewType(int position) {
         // Every seventh position holds a native ad slot
-        if (this.posters.size() > 6 && i > 0 && (i + 1) % 7 == 0) {
+        if (this.posters.size() > 6 && position > 0 && (position + 1) % 7 == 0) {
             return 1;
         }
         return 0;
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof PosterAdViewHolder) {
             PosterAdViewHolder adHolder = (PosterAdViewHolder) holder;
             // The ad is requested once per holder. A recycled ad holder keeps the ad it already
@@ -76,15 +76,15 @@ public final class PosterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }
             return;
         }
-        // Removes the ad slots before position i. Position 21 maps to poster 18, and position 22
+        // Removes the ad slots before this position. Position 21 maps to poster 18, and position 22
         // maps to poster 19.
-        int i2 = i - (i / 7);
+        int posterIndex = position - (position / 7);
         // A position past the end of the list leaves the holder unbound.
-        if (i2 >= this.posters.size()) {
+        if (posterIndex >= this.posters.size()) {
             return;
         }
         PosterViewHolder posterHolder = (PosterViewHolder) holder;
-        ContentItem contentItem = (ContentItem) this.posters.get(i2);
+        ContentItem contentItem = (ContentItem) this.posters.get(posterIndex);
         posterHolder.titleView.setText(contentItem.title);
         // A null or empty rating sets the view to GONE, so a recycled cell does not show an
         // earlier rating.
@@ -101,12 +101,12 @@ public final class PosterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         } else {
             posterHolder.posterView.setImageResource(R.drawable.bg_card_rounded);
         }
-        posterHolder.itemView.setOnClickListener(new ItemClickListener(this, contentItem, i2, 1));
+        posterHolder.itemView.setOnClickListener(new ItemClickListener(this, contentItem, posterIndex, 1));
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        if (i == 1) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        if (viewType == 1) {
             FrameLayout frameLayout = new FrameLayout(viewGroup.getContext());
             RecyclerView.LayoutParams layoutParams = new RecyclerView.LayoutParams(-1, -2);
             // Margins of 12 dp above and below are converted to pixels with the screen density.

@@ -16,9 +16,9 @@ public final class PosterSpanSizeLookup extends GridLayoutManager.SpanSizeLookup
     }
 
     @Override
-    public final int getSpanSize(int i) {
+    public final int getSpanSize(int position) {
         // Ad slots span the full row
-        if (this.adapter.posters.size() > 6 && i > 0 && (i + 1) % 7 == 0) {
+        if (this.adapter.posters.size() > 6 && position > 0 && (position + 1) % 7 == 0) {
             return this.spanCount;
         }
         return 1;
