@@ -72,17 +72,17 @@ public final class LiveStreamAdapter extends RecyclerView.Adapter<RecyclerView.V
             return;
         }
 
-            ChannelViewHolder channelHolder = (ChannelViewHolder) holder;
-            LiveStream stream = (LiveStream) this.streams.get(streamIndex);
-            channelHolder.nameView.setText(stream.getName());
-            // Null or empty icon URLs fall back to the live TV drawable, which also serves as
-            // Glide's placeholder and error image.
-            if (stream.getStreamIcon() != null && !stream.getStreamIcon().isEmpty()) {
-                Glide.with(channelHolder.itemView.getContext()).load(stream.getStreamIcon()).apply(new RequestOptions().transform(new RoundedCorners(8)).placeholder((int) R.drawable.ic_live_tv).error((int) R.drawable.ic_live_tv)).into(channelHolder.iconView);
-            } else {
-                channelHolder.iconView.setImageResource(R.drawable.ic_live_tv);
-            }
-            channelHolder.itemView.setOnClickListener(new ItemClickListener(this, stream, streamIndex, 0));
+        ChannelViewHolder channelHolder = (ChannelViewHolder) holder;
+        LiveStream stream = (LiveStream) this.streams.get(streamIndex);
+        channelHolder.nameView.setText(stream.getName());
+        // Null or empty icon URLs fall back to the live TV drawable, which also serves as
+        // Glide's placeholder and error image.
+        if (stream.getStreamIcon() != null && !stream.getStreamIcon().isEmpty()) {
+            Glide.with(channelHolder.itemView.getContext()).load(stream.getStreamIcon()).apply(new RequestOptions().transform(new RoundedCorners(8)).placeholder((int) R.drawable.ic_live_tv).error((int) R.drawable.ic_live_tv)).into(channelHolder.iconView);
+        } else {
+            channelHolder.iconView.setImageResource(R.drawable.ic_live_tv);
+        }
+        channelHolder.itemView.setOnClickListener(new ItemClickListener(this, stream, streamIndex, 0));
     }
 
     @Override
