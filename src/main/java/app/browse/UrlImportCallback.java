@@ -30,12 +30,12 @@ public final class UrlImportCallback implements PlaylistManager.PlaylistCallback
     }
 
     @Override
-    public final void onError(String str) {
+    public final void onError(String message) {
         Fragment fragment = this.fragment;
         // Results that arrive after the fragment is detached are dropped, since requireContext()
         // would throw.
         if (!fragment.isAdded()) return;
-        Toast.makeText(fragment.requireContext(), str, Toast.LENGTH_LONG).show();
+        Toast.makeText(fragment.requireContext(), message, Toast.LENGTH_LONG).show();
         // The dialog stays open; hiding the spinner and re-enabling save let the user correct the
         // URL and retry.
         progressBar.setVisibility(View.GONE);
@@ -49,7 +49,6 @@ public final class UrlImportCallback implements PlaylistManager.PlaylistCallback
         Toast.makeText(fragment.requireContext(), "Imported " + playlistEntity.channelCount + " channels", Toast.LENGTH_SHORT).show();
         // The spinner and button are left as they are, because the dialog is dismissed here.
         dialog.dismiss();
-        int i = PlaylistsFragment.DEFAULT_INDEX;
         fragment.loadPlaylists();
     }
 }

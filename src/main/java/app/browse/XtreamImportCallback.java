@@ -30,12 +30,12 @@ public final class XtreamImportCallback implements PlaylistManager.PlaylistCallb
     }
 
     @Override
-    public final void onError(String str) {
+    public final void onError(String message) {
         Fragment fragment = this.fragment;
         // Ignores results that arrive once the fragment is detached, because requireContext()
         // throws then.
         if (!fragment.isAdded()) return;
-        Toast.makeText(fragment.requireContext(), str, Toast.LENGTH_LONG).show();
+        Toast.makeText(fragment.requireContext(), message, Toast.LENGTH_LONG).show();
         // Restores the form after a failure so the credentials can be edited and sent again; the
         // dialog is not closed.
         progressBar.setVisibility(View.GONE);
@@ -49,7 +49,6 @@ public final class XtreamImportCallback implements PlaylistManager.PlaylistCallb
         Toast.makeText(fragment.requireContext(), "Imported " + playlistEntity.channelCount + " channels", Toast.LENGTH_SHORT).show();
         // Only the dialog is dismissed; the spinner and save button inside it are not reset.
         dialog.dismiss();
-        int i = PlaylistsFragment.DEFAULT_INDEX;
         fragment.loadPlaylists();
     }
 }
