@@ -11,21 +11,9 @@ package app.dispatch
 
 import app.ads.AdManager
 import app.ui.adapters.ContentItem
-import android.content.Context
 import android.content.Intent
-import android.graphics.SurfaceTexture
-import android.graphics.Typeface
-import android.os.Build
-import android.os.Handler
-import android.os.Looper
 import android.view.View
 import android.widget.Toast
-import androidx.media3.common.SimpleBasePlayer
-import androidx.media3.common.util.NetworkTypeObserver
-import androidx.media3.common.util.Util
-import androidx.media3.exoplayer.audio.AudioRendererEventListener
-import androidx.media3.exoplayer.video.spherical.SphericalGLSurfaceView
-import androidx.profileinstaller.ProfileInstallerInitializer
 import app.browse.LiveCategoriesCallback
 import app.browse.LiveStreamsCallback
 import app.browse.LiveTvFragment
@@ -61,31 +49,31 @@ class DispatchRunnable(val kind: Int, val target: Any?, val argument: Any?) : Ru
                 // Kind 0 is the SerialExecutor wrapper. The finally block calls runNext even when
                 // the command throws, so one failing task does not stall the queue; the exception
                 // still reaches the delegate's thread.
-                val b = target as SerialExecutor
-                val c = argument as Runnable
+                val executor = target as SerialExecutor
+                val command = argument as Runnable
                 try {
-                    c.run()
+                    command.run()
                 }
                 finally {
-                    b.runNext()
+                    executor.runNext()
                 }
             }
             // Kind 11 is what the secondary constructor builds; it behaves like kind 0, running
             // the command and then calling runNext from the finally block.
             11 -> {
-                val c = argument as Runnable
-                val b = target as SerialExecutor
+                val command = argument as Runnable
+                val executor = target as SerialExecutor
                 try {
-                    c.run()
+                    command.run()
                 }
                 finally {
-                    b.runNext()
+                    executor.runNext()
                 }
             }
             12 -> with(target as AdManager) {
-                val c = argument as Runnable?
+                val action = argument as Runnable?
                 fullScreenAdShowing = false
-                AdManager.runOnMainThread(c)
+                AdManager.runOnMainThread(action)
             }
             // Kinds 13 to 18 forward a playlist entity, an error text, a data callback or resolved
             // streams to the matching static delivery methods.
@@ -117,55 +105,54 @@ class DispatchRunnable(val kind: Int, val target: Any?, val argument: Any?) : Ru
                 // Kind 19 fills the movie detail views from a JSON reply. Any exception, such as a
                 // field that is not a string, is swallowed, and fields set before it stay in
                 // place.
-                val b = target as MovieInfoCallback
-                val c = argument as JsonObject
+                val callback = target as MovieInfoCallback
+                val reply = argument as JsonObject
                 try {
                     // A reply without an info object returns from run with the screen unchanged.
-                    if (!c.has("info")) return
-                    val info = c.getAsJsonObject("info")
+                    if (!reply.has("info")) return
+                    val info = reply.getAsJsonObject("info")
                     // Each field is written only if its key is present, so missing keys keep
                     // whatever the views already show.
-                    if (info.has("plot")) b.activity.plot.setText(info.get("plot").asString)
-                    if (info.has("cast")) b.activity.cast.setText("Cast: " + info.get("cast").asString)
-                    if (info.has("genre")) b.activity.genre.setText(info.get("genre").asString)
-                    if (info.has("releasedate")) b.activity.year.setText(info.get("releasedate").asString)
+                    if (info.has("plot")) callback.activity.plot.setText(info.get("plot").asString)
+                    if (info.has("cast")) callback.activity.cast.setText("Cast: " + info.get("cast").asString)
+                    if (info.has("genre")) callback.activity.genre.setText(info.get("genre").asString)
+                    if (info.has("releasedate")) callback.activity.year.setText(info.get("releasedate").asString)
                     // Rating gets a star prefix and cast gets a Cast: label; the other fields are
                     // shown as received.
-                    if (info.has("rating")) b.activity.rating.setText("⭐ " + info.get("rating").asString)
+                    if (info.has("rating")) callback.activity.rating.setText("⭐ " + info.get("rating").asString)
                     // Update poster if available
                     if (info.has("movie_image")) {
                         // buildImageUrl may return null, and in that case the poster is left as it
                         // is.
                         val imgUrl = MagmaApiService.buildImageUrl(info.get("movie_image").asString)
                         if (imgUrl != null) {
-                            Glide.with(b.activity).load(imgUrl).into(b.activity.poster)
+                            Glide.with(callback.activity).load(imgUrl).into(callback.activity.poster)
                         }
                     }
                 } catch (ignored: Exception) { }
             }
             20 -> {
-                val c = argument as String?
-                val b = target as ServerLinksCallback
-                val activity = b.activity
+                val error = argument as String?
+                val callback = target as ServerLinksCallback
+                val activity = callback.activity
                 // Kinds 20, 21, 23 and 24 first check that the activity is neither finishing nor
                 // destroyed, so a late callback touches no views and shows no Toast.
                 if (!activity.isFinishing && !activity.isDestroyed) {
                     activity.serversLoading.visibility = View.GONE
-                    Toast.makeText(activity, "Failed to load servers: $c", Toast.LENGTH_SHORT)
+                    Toast.makeText(activity, "Failed to load servers: $error", Toast.LENGTH_SHORT)
                         .show()
                 }
             }
             21 -> {
-                val c = argument as String?
-                val b = target as LiveUrlCallback
-                val a = b.activity
+                val error = argument as String?
+                val callback = target as LiveUrlCallback
+                val activity = callback.activity
                 // Unlike the server-list failure, a stream failure also finishes the player
                 // activity after the Toast.
-                if (!a.isFinishing && !a.isDestroyed) {
-                    val cache = PlayerActivity.preResolvedHeaders
-                    a.loadingOverlay.visibility = View.GONE
-                    Toast.makeText(a, "Failed to get stream: $c", Toast.LENGTH_SHORT).show()
-                    a.finish()
+                if (!activity.isFinishing && !activity.isDestroyed) {
+                    activity.loadingOverlay.visibility = View.GONE
+                    Toast.makeText(activity, "Failed to get stream: $error", Toast.LENGTH_SHORT).show()
+                    activity.finish()
                 }
             }
             // Kind 22 passes the series JSON to the static delivery method. Kinds 23 and 24 report
@@ -175,85 +162,83 @@ class DispatchRunnable(val kind: Int, val target: Any?, val argument: Any?) : Ru
                 argument as JsonObject?
             )
             23 -> {
-                val c = argument as String?
-                val b = target as SeriesInfoCallback
-                val a = b.activity
-                if (!a.isFinishing && !a.isDestroyed) {
-                    a.loadingProgress.visibility = View.GONE
-                    Toast.makeText(a, "Failed: $c", Toast.LENGTH_SHORT).show()
+                val error = argument as String?
+                val callback = target as SeriesInfoCallback
+                val activity = callback.activity
+                if (!activity.isFinishing && !activity.isDestroyed) {
+                    activity.loadingProgress.visibility = View.GONE
+                    Toast.makeText(activity, "Failed: $error", Toast.LENGTH_SHORT).show()
                 }
             }
             24 -> {
-                val c = argument as String?
-                val b = target as SeriesErrorCallback
-                val a = b.activity
-                if (!a.isFinishing && !a.isDestroyed) {
-                    a.loadingProgress.visibility = View.GONE
-                    Toast.makeText(a, "Error: $c", Toast.LENGTH_SHORT).show()
+                val error = argument as String?
+                val callback = target as SeriesErrorCallback
+                val activity = callback.activity
+                if (!activity.isFinishing && !activity.isDestroyed) {
+                    activity.loadingProgress.visibility = View.GONE
+                    Toast.makeText(activity, "Error: $error", Toast.LENGTH_SHORT).show()
                 }
             }
             25 -> {
-                val b = target as LiveTvFragment
-                val c = argument as LiveStream
-                val spanCount = LiveTvFragment.spanCount
+                val fragment = target as LiveTvFragment
+                val stream = argument as LiveStream
                 // Kind 25 opens PlayerActivity with type 1 plus the live stream's id, name and
                 // icon as extras.
-                val intent = Intent(b.requireContext(), PlayerActivity::class.java)
+                val intent = Intent(fragment.requireContext(), PlayerActivity::class.java)
                 intent.putExtra("type", 1)
-                intent.putExtra("stream_id", c.streamId)
-                intent.putExtra("title", c.name)
-                intent.putExtra("icon_url", c.streamIcon)
-                b.startActivity(intent)
+                intent.putExtra("stream_id", stream.streamId)
+                intent.putExtra("title", stream.name)
+                intent.putExtra("icon_url", stream.streamIcon)
+                fragment.startActivity(intent)
             }
             26 -> {
-                val c = argument as List<Any>?
-                val b = target as LiveCategoriesCallback
+                val categories = argument as List<Any>?
+                val callback = target as LiveCategoriesCallback
                 // Items reach the adapter only while the fragment is added; otherwise the result
                 // is dropped.
-                if (b.activity.isAdded) b.activity.adapter.setCategories(c)
+                if (callback.activity.isAdded) callback.activity.adapter.setCategories(categories)
             }
             27 -> {
-                val c = argument as String?
-                val b = target as LiveStreamsCallback
-                if (b.activity.isAdded) {
-                    b.activity.loadingProgress.visibility = View.GONE
-                    b.activity.contentRecycler.visibility = View.GONE
-                    b.activity.errorLayout.visibility = View.VISIBLE
+                val error = argument as String?
+                val callback = target as LiveStreamsCallback
+                if (callback.activity.isAdded) {
+                    callback.activity.loadingProgress.visibility = View.GONE
+                    callback.activity.contentRecycler.visibility = View.GONE
+                    callback.activity.errorLayout.visibility = View.VISIBLE
                     // A null message falls back to the generic error_loading string.
-                    b.activity.errorText.text =
-                        c ?: b.activity.getString(R.string.error_loading)
+                    callback.activity.errorText.text =
+                        error ?: callback.activity.getString(R.string.error_loading)
                 }
             }
             28 -> {
-                val c = argument as List<LiveStream>
-                val b = target as LiveStreamsCallback
-                if (b.activity.isAdded) {
-                    b.activity.streams = c
-                    val adapter = b.activity.liveAdapter
+                val streams = argument as List<LiveStream>
+                val callback = target as LiveStreamsCallback
+                if (callback.activity.isAdded) {
+                    callback.activity.streams = streams
+                    val adapter = callback.activity.liveAdapter
                     val items = adapter.streams
                     // The adapter's list is cleared and refilled from the new streams, and
                     // notifyDataSetChanged redraws the whole grid. The loading and error views are
                     // then hidden and the list is shown.
                     items.clear()
-                    items.addAll(c)
+                    items.addAll(streams)
                     adapter.notifyDataSetChanged()
-                    b.activity.loadingProgress.visibility = View.GONE
-                    b.activity.contentRecycler.visibility = View.VISIBLE
-                    b.activity.errorLayout.visibility = View.GONE
+                    callback.activity.loadingProgress.visibility = View.GONE
+                    callback.activity.contentRecycler.visibility = View.VISIBLE
+                    callback.activity.errorLayout.visibility = View.GONE
                 }
             }
             else -> {
                 // Every kind without its own branch, including 2 and 3, lands here and is treated
                 // as a movie tap. It opens MovieDetailActivity with the item's id, title and image
                 // URL.
-                val b = target as MoviesFragment
-                val c = argument as ContentItem
-                val spanCount = MoviesFragment.DEFAULT_MODE
-                val intent = Intent(b.requireContext(), MovieDetailActivity::class.java)
-                intent.putExtra("stream_id", c.id)
-                intent.putExtra("title", c.title)
-                intent.putExtra("image_url", c.imageUrl)
-                b.startActivity(intent)
+                val fragment = target as MoviesFragment
+                val item = argument as ContentItem
+                val intent = Intent(fragment.requireContext(), MovieDetailActivity::class.java)
+                intent.putExtra("stream_id", item.id)
+                intent.putExtra("title", item.title)
+                intent.putExtra("image_url", item.imageUrl)
+                fragment.startActivity(intent)
             }
         }
     }
