@@ -30,6 +30,7 @@ import app.browse.MoviesFragment
 import com.alvivex.itis.data.FavoritesManager
 import com.alvivex.itis.data.db.FavoriteEntity
 import com.alvivex.itis.data.db.PlaylistEntity
+import com.alvivex.itis.data.models.ServerLink
 import com.alvivex.itis.data.playlist.PlaylistManager
 import com.alvivex.itis.data.resolvers.VodResolverManager
 import com.alvivex.itis.ui.LiveUrlCallback
@@ -54,12 +55,12 @@ class TaskRunnable(@JvmField val target: Any?, @JvmField val arg1: Any?, @JvmFie
             }
             9 -> run {
                 // target is not read in this branch; only the dialog and the callback are used.
-                val taskDialog: Dialog = arg1 as AlertDialog
+                val dialog = arg1 as Dialog
                 val dismissCallback = arg2 as Runnable
                 // Any exception from dismiss is swallowed, so the callback below is still posted
                 // to the main thread.
                 try {
-                    taskDialog.dismiss()
+                    dialog.dismiss()
                 } catch (_: Exception) {
                     // Ignore
                 }
@@ -74,30 +75,29 @@ class TaskRunnable(@JvmField val target: Any?, @JvmField val arg1: Any?, @JvmFie
             // Case 14 resolves a single URL and case 15 resolves a list of them, each reporting to
             // its own callback type.
             14 -> VodResolverManager.resolveInBackground(target as VodResolverManager, arg1 as String, arg2 as VodResolverManager.ResolveCallback)
-            15 -> VodResolverManager.resolveAllLinks(target as VodResolverManager, arg1 as List<String>, arg2 as VodResolverManager.ResolveAllCallback)
+            15 -> VodResolverManager.resolveAllLinks(target as VodResolverManager, arg1 as List<ServerLink>, arg2 as VodResolverManager.ResolveAllCallback)
             16 -> run {
                 val liveUrlCallback = target as LiveUrlCallback
                 val initialUrl = arg1 as String
                 @Suppress("UNCHECKED_CAST")
                 val initialHeaders = arg2 as Map<String, String>
-                val trailerActivity = liveUrlCallback.activity
+                val playerActivity = liveUrlCallback.activity
                 // Playback starts only while the activity is neither finishing nor destroyed.
                 // Otherwise the URL and headers are dropped without calling anything.
-                if (!trailerActivity.isFinishing && !trailerActivity.isDestroyed) {
-                    val headerCache = PlayerActivity.preResolvedHeaders
-                    trailerActivity.startPlayback(initialUrl, initialHeaders)
+                if (!playerActivity.isFinishing && !playerActivity.isDestroyed) {
+                    playerActivity.startPlayback(initialUrl, initialHeaders)
                 }
             }
             17 -> run {
                 val categoriesCallback = target as CategoriesCallback
-                val categoryId = arg1 as Array<List<*>?>
-                val rootCategories = arg2 as Array<List<*>?>
+                val categories = arg1 as Array<List<*>?>
+                val streams = arg2 as Array<List<*>?>
                 // arg1 acts as an out parameter: a fresh empty list goes into its slot 0. That
                 // same list is passed to applyLoadedStreams along with slot 0 of arg2, which may
                 // be null.
-                val loaded = ArrayList<Any?>()
-                categoryId[0] = loaded
-                MoviesFragment.applyLoadedStreams(categoriesCallback.fragment, loaded, rootCategories[0])
+                val noCategories = ArrayList<Any?>()
+                categories[0] = noCategories
+                MoviesFragment.applyLoadedStreams(categoriesCallback.fragment, noCategories, streams[0])
             }
         }
     }
