@@ -85,7 +85,7 @@ class DispatchRunnable(val kind: Int, val target: Any?, val argument: Any?) : Ru
                 target as PlaylistManager.PlaylistCallback?,
                 argument as String?
             )
-            15 -> PlaylistManager.loadFrom(
+            15 -> PlaylistManager.loadAllPlaylists(
                 target as PlaylistManager?,
                 argument as PlaylistManager.DataCallback<*>?
             )

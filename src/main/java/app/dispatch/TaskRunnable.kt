@@ -68,10 +68,10 @@ class TaskRunnable(@JvmField val target: Any?, @JvmField val arg1: Any?, @JvmFie
             }
             // Cases 10 to 13 pass a manager, an entity, and a completion callback or Runnable to
             // static helpers on the FavoritesManager and PlaylistManager classes.
-            10 -> FavoritesManager.runFavoriteQuery(target as FavoritesManager, arg1 as FavoriteEntity, arg2 as FavoritesManager.Callback)
-            11 -> FavoritesManager.runFavoriteUpdate(target as FavoritesManager, arg1 as FavoriteEntity, arg2 as Runnable)
-            12 -> PlaylistManager.runPlaylistUpdate(target as PlaylistManager, arg1 as PlaylistEntity, arg2 as Runnable)
-            13 -> PlaylistManager.runPlaylistQuery(target as PlaylistManager, arg1 as PlaylistEntity, arg2 as PlaylistManager.PlaylistCallback)
+            10 -> FavoritesManager.runFavoriteToggle(target as FavoritesManager, arg1 as FavoriteEntity, arg2 as FavoritesManager.Callback)
+            11 -> FavoritesManager.runFavoriteInsert(target as FavoritesManager, arg1 as FavoriteEntity, arg2 as Runnable)
+            12 -> PlaylistManager.runPlaylistDelete(target as PlaylistManager, arg1 as PlaylistEntity, arg2 as Runnable)
+            13 -> PlaylistManager.runPlaylistRefresh(target as PlaylistManager, arg1 as PlaylistEntity, arg2 as PlaylistManager.PlaylistCallback)
             // Case 14 resolves a single URL and case 15 resolves a list of them, each reporting to
             // its own callback type.
             14 -> VodResolverManager.resolveInBackground(target as VodResolverManager, arg1 as String, arg2 as VodResolverManager.ResolveCallback)

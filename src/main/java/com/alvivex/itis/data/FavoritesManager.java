@@ -71,7 +71,7 @@ public final class FavoritesManager {
     }
 
     // TaskRunnable opcode 10: the toggle itself, on the executor.
-    public static void runFavoriteQuery(FavoritesManager manager, FavoriteEntity favorite, Callback callback) {
+    public static void runFavoriteToggle(FavoritesManager manager, FavoriteEntity favorite, Callback callback) {
         boolean wasFavorite = manager.dao.exists(favorite.streamId, favorite.type) > 0;
         if (wasFavorite) {
             manager.dao.delete(favorite.streamId, favorite.type);
@@ -84,7 +84,7 @@ public final class FavoritesManager {
 
     // TaskRunnable opcode 11: stores the favorite (replacing a row with the same key), then runs
     // onDone on the main thread.
-    public static void runFavoriteUpdate(FavoritesManager manager, FavoriteEntity favorite, Runnable onDone) {
+    public static void runFavoriteInsert(FavoritesManager manager, FavoriteEntity favorite, Runnable onDone) {
         manager.dao.insert(favorite);
         if (onDone != null) {
             manager.mainHandler.post(onDone);

@@ -144,7 +144,7 @@ public class PlaylistManager {
         });
     }
 
-    public void importFromFile(Context context, String name, android.net.Uri uri, PlaylistCallback callback) {
+    public void importFromFile(Context context, String name, Uri uri, PlaylistCallback callback) {
         executor.execute(() -> {
             long playlistId = 0;
             try {
@@ -394,15 +394,15 @@ public class PlaylistManager {
     }
 
     @SuppressWarnings("unchecked")
-    public static void loadFrom(PlaylistManager manager, DataCallback<?> callback) {
+    public static void loadAllPlaylists(PlaylistManager manager, DataCallback<?> callback) {
         manager.loadAllOnExecutor((DataCallback<List<PlaylistEntity>>) callback);
     }
 
-    public static void runPlaylistUpdate(PlaylistManager manager, PlaylistEntity playlist, Runnable onDone) {
+    public static void runPlaylistDelete(PlaylistManager manager, PlaylistEntity playlist, Runnable onDone) {
         manager.deleteOnExecutor(playlist, onDone);
     }
 
-    public static void runPlaylistQuery(PlaylistManager manager, PlaylistEntity playlist, PlaylistCallback callback) {
+    public static void runPlaylistRefresh(PlaylistManager manager, PlaylistEntity playlist, PlaylistCallback callback) {
         manager.refreshOnExecutor(playlist, callback);
     }
 }
