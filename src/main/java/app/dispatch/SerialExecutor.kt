@@ -31,17 +31,17 @@ class SerialExecutor(val delegate: Executor, val mode: Int) : Executor {
             // chain again.
             0 -> synchronized(lock) {
                 active = tasks.poll()
-                val r: Runnable? = active
-                if (r != null) {
-                    delegate.execute(r)
+                val next: Runnable? = active
+                if (next != null) {
+                    delegate.execute(next)
                 }
                 return
             }
             else -> synchronized(lock) {
                 active = tasks.poll()
-                val r: Runnable? = active
-                if (r != null) {
-                    delegate.execute(r)
+                val next: Runnable? = active
+                if (next != null) {
+                    delegate.execute(next)
                 }
                 return
             }

@@ -1,7 +1,7 @@
 /*
  * Runs component initializers listed in a metadata Bundle and caches what each one produces.
  * getInstance lazily builds one shared instance. discoverAndInitialize keeps the bundle keys whose
- * value equals the androidx_startup string and that name ComponentInitializer classes, then passes
+ * value equals the androidx_startup string and that name Initializer classes, then passes
  * each to doInitialize. doInitialize builds the initializer with its no-argument constructor,
  * initializes its dependencies first by recursion, and stores the result of create in
  * initializedComponents, so each class is built at most once per instance. A shared in-progress
@@ -55,37 +55,37 @@ public final class AppInitializer {
     }
 
     public final void discoverAndInitialize(Bundle bundle) {
-        String string = this.context.getString(R.string.androidx_startup);
+        String startupMarker = this.context.getString(R.string.androidx_startup);
         if (bundle != null) {
             try {
                 // Holds the classes whose initialization is under way. One set is shared by the
                 // whole pass so the recursion can spot cycles.
-                HashSet hashSet = new HashSet();
+                HashSet inProgress = new HashSet();
                 Iterator<String> it = bundle.keySet().iterator();
                 while (it.hasNext()) {
-                    String next = it.next();
+                    String key = it.next();
                     // Only keys whose value equals the marker string are loaded. Keys that are not
-                    // ComponentInitializer subtypes are skipped, and a name that cannot be loaded
+                    // Initializer subtypes are skipped, and a name that cannot be loaded
                     // is rethrown wrapped in StartupException.
-                    if (string.equals(bundle.getString(next, null))) {
-                        Class<?> cls = Class.forName(next);
+                    if (startupMarker.equals(bundle.getString(key, null))) {
+                        Class<?> cls = Class.forName(key);
                         if (Initializer.class.isAssignableFrom(cls)) {
                             this.discoveredComponents.add(cls);
                         }
                     }
                 }
-                Iterator it2 = this.discoveredComponents.iterator();
-                while (it2.hasNext()) {
-                    doInitialize((Class) it2.next(), hashSet);
+                Iterator discovered = this.discoveredComponents.iterator();
+                while (discovered.hasNext()) {
+                    doInitialize((Class) discovered.next(), inProgress);
                 }
-            } catch (ClassNotFoundException e2) {
-                throw new StartupException(e2);
+            } catch (ClassNotFoundException e) {
+                throw new StartupException(e);
             }
 
         }
     }
 
-    public final Object doInitialize(Class cls, HashSet hashSet) {
+    public final Object doInitialize(Class cls, HashSet inProgress) {
         try {
             if (androidx.tracing.Trace.isEnabled()) {
                 Trace.beginSection(cls.getSimpleName());
@@ -93,11 +93,11 @@ public final class AppInitializer {
             // Meeting a class that is already in progress means a loop. If A depends on B and B
             // depends on A, the call for A adds A and recurses into B, which recurses into A and
             // throws here.
-            if (hashSet.contains(cls)) {
+            if (inProgress.contains(cls)) {
                 throw new IllegalStateException(String.format("Cannot initialize %s. Cycle detected.", cls.getName()));
             }
             if (!this.initializedComponents.containsKey(cls)) {
-                hashSet.add(cls);
+                inProgress.add(cls);
                 try {
                     // Reflection requires a no-argument constructor. Any failure from here to the
                     // cache write is rethrown wrapped.
@@ -107,16 +107,16 @@ public final class AppInitializer {
                     if (!dependencies.isEmpty()) {
                         Iterator it = dependencies.iterator();
                         while (it.hasNext()) {
-                            Class cls2 = (Class) it.next();
-                            if (!this.initializedComponents.containsKey(cls2)) {
-                                doInitialize(cls2, hashSet);
+                            Class dependency = (Class) it.next();
+                            if (!this.initializedComponents.containsKey(dependency)) {
+                                doInitialize(dependency, inProgress);
                             }
                         }
                     }
                     newInstance = initializer.create(this.context);
                     // The class leaves the in-progress set only after create succeeds. What gets
                     // cached and returned is create's result, not the initializer object.
-                    hashSet.remove(cls);
+                    inProgress.remove(cls);
                     this.initializedComponents.put(cls, newInstance);
                 } catch (Throwable th) {
                     throw new StartupException(th);

@@ -6,8 +6,8 @@ public final class NoneMatcher extends NamedMatcher {
     public static final NoneMatcher INSTANCE;
 
     static {
-        NoneMatcher nullMatcher = new NoneMatcher();
-        INSTANCE = nullMatcher;
+        NoneMatcher noneMatcher = new NoneMatcher();
+        INSTANCE = noneMatcher;
     }
 
     public NoneMatcher() {

@@ -1,15 +1,17 @@
 package app.util;
 
+import app.ui.main.MainCallbacks;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 public final class Splitter {
-    public final app.ui.main.MainCallbacks strategy;
+    public final MainCallbacks strategy;
     public final CharMatcher matcher;
     public final int limit;
 
-    public Splitter(app.ui.main.MainCallbacks mainCallbacks) {
+    public Splitter(MainCallbacks mainCallbacks) {
         this.strategy = mainCallbacks;
         this.matcher = NoneMatcher.INSTANCE;
         this.limit = Integer.MAX_VALUE;
@@ -17,7 +19,7 @@ public final class Splitter {
 
     public final List split(CharSequence charSequence) {
         charSequence.getClass();
-        app.ui.main.MainCallbacks strategy = this.strategy;
+        MainCallbacks strategy = this.strategy;
         strategy.getClass();
         SplitterIterator iterator = new StrategyIterator(strategy, this, charSequence);
         ArrayList arrayList = new ArrayList();

@@ -1,9 +1,11 @@
 package app.util;
 
-public final class StrategyIterator extends SplitterIterator {
-    public final app.ui.main.MainCallbacks strategy;
+import app.ui.main.MainCallbacks;
 
-    public StrategyIterator(app.ui.main.MainCallbacks mainCallbacks, Splitter splitter, CharSequence charSequence) {
+public final class StrategyIterator extends SplitterIterator {
+    public final MainCallbacks strategy;
+
+    public StrategyIterator(MainCallbacks mainCallbacks, Splitter splitter, CharSequence charSequence) {
         super(splitter, charSequence);
         this.strategy = mainCallbacks;
     }

@@ -14,6 +14,7 @@ import android.util.Log;
 import com.ghdapp.thisistvapp.R;
 import com.google.gson.Gson;
 
+import java.io.IOException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
@@ -73,11 +74,11 @@ public class RemoteConfigManager {
             Request request = new Request.Builder().url(configUrl).build();
             try (Response response = httpClient.newCall(request).execute()) {
                 if (!response.isSuccessful() || response.body() == null) {
-                    throw new java.io.IOException("HTTP " + response.code());
+                    throw new IOException("HTTP " + response.code());
                 }
                 RemoteConfig fetched = gson.fromJson(response.body().string(), RemoteConfig.class);
                 if (fetched == null) {
-                    throw new java.io.IOException("Empty config");
+                    throw new IOException("Empty config");
                 }
                 config = fetched;
                 Log.d(TAG, "Config loaded, mode=" + fetched.mode + " network=" + fetched.adNetwork);

@@ -76,20 +76,20 @@ public class M3uParser {
      * runs before the movie URL checks.
      */
     private String detectContentType(String title, String groupTitle, String url) {
-        // tl holds the lowercased URL, not the title.
-        String tl = url.toLowerCase();
-        String gl = groupTitle != null ? groupTitle.toLowerCase() : "";
+        // urlLower holds the lowercased URL, not the title.
+        String urlLower = url.toLowerCase();
+        String groupLower = groupTitle != null ? groupTitle.toLowerCase() : "";
         String nl = title != null ? title.toLowerCase() : "";
 
         Matcher m = SERIES_PATTERN.matcher(title != null ? title : "");
         if (m.find()) return "series";
 
         // Group keywords are checked before URL hints, so a group label outranks the address.
-        if (gl.contains("series") || gl.contains("episode")) return "series";
-        if (gl.contains("vod") || gl.contains("movie") || gl.contains("film")) return "movie";
-        if (tl.contains("/series/") || tl.contains("/episode/")) return "series";
-        if (tl.contains("/movie/") || tl.contains("/movies/")
-                || tl.endsWith(".mp4") || tl.endsWith(".mkv") || tl.endsWith(".avi")) return "movie";
+        if (groupLower.contains("series") || groupLower.contains("episode")) return "series";
+        if (groupLower.contains("vod") || groupLower.contains("movie") || groupLower.contains("film")) return "movie";
+        if (urlLower.contains("/series/") || urlLower.contains("/episode/")) return "series";
+        if (urlLower.contains("/movie/") || urlLower.contains("/movies/")
+                || urlLower.endsWith(".mp4") || urlLower.endsWith(".mkv") || urlLower.endsWith(".avi")) return "movie";
 
         // Anything not recognized defaults to live.
         return "live";

@@ -180,11 +180,11 @@ public class VidhideResolver {
 
                     if (found.contains("/stream/")) continue;
 
-                    String base2 = embedUrl.split("//")[1].split("/")[0];
+                    String host = embedUrl.split("//")[1].split("/")[0];
                     if (found.startsWith("//")) {
                         found = "https:" + found;
                     } else if (found.startsWith("/")) {
-                        found = "https://" + base2 + found;
+                        found = "https://" + host + found;
                     }
 
                     // The first candidate that passes looksLikeStream is returned, and later
