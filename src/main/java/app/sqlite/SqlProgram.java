@@ -6,7 +6,7 @@ package app.sqlite;
 
 import java.io.Closeable;
 
-/** Pengikat nilai parameter SQL berdasarkan indeks. */
+/** Binds SQL parameter values by index. */
 public interface SqlProgram extends Closeable {
     void bindNull(int index);
 

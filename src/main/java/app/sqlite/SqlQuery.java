@@ -5,7 +5,7 @@ package app.sqlite;
 
 import androidx.sqlite.db.SupportSQLiteProgram;
 
-/** Kueri SQL beserta pengikatan parameternya. */
+/** An SQL query together with the binding of its parameters. */
 public interface SqlQuery {
     String getSql();
 

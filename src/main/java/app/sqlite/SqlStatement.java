@@ -3,7 +3,7 @@
  */
 package app.sqlite;
 
-/** Pernyataan SQL terkompilasi yang dapat dieksekusi. */
+/** A compiled SQL statement that can be executed. */
 public interface SqlStatement extends SqlProgram {
     int executeUpdateDelete();
 

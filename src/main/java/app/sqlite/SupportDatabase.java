@@ -11,7 +11,7 @@ import android.os.CancellationSignal;
 
 import java.io.Closeable;
 
-/** Koneksi database SQLite: kueri, transaksi, dan eksekusi SQL. */
+/** An SQLite database connection: queries, transactions and SQL execution. */
 public interface SupportDatabase extends Closeable {
     Cursor queryWithSignal(SqlQuery query, CancellationSignal signal);
 
