@@ -79,7 +79,6 @@ public class M3uParser {
         // urlLower holds the lowercased URL, not the title.
         String urlLower = url.toLowerCase();
         String groupLower = groupTitle != null ? groupTitle.toLowerCase() : "";
-        String nl = title != null ? title.toLowerCase() : "";
 
         Matcher m = SERIES_PATTERN.matcher(title != null ? title : "");
         if (m.find()) return "series";
