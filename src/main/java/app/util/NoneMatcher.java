@@ -6,8 +6,7 @@ public final class NoneMatcher extends NamedMatcher {
     public static final NoneMatcher INSTANCE;
 
     static {
-        NoneMatcher noneMatcher = new NoneMatcher();
-        INSTANCE = noneMatcher;
+        INSTANCE = new NoneMatcher();
     }
 
     public NoneMatcher() {
