@@ -99,7 +99,7 @@ class DispatchRunnable(val kind: Int, val target: Any?, val argument: Any?) : Ru
             )
             18 -> VodResolverManager.deliverAllResolved(
                 target as VodResolverManager.ResolveAllCallback?,
-                argument as List<ResolvedStream>?
+                argument as List<VodResolverManager.ResolvedServerLink>?
             )
             19 -> {
                 // Kind 19 fills the movie detail views from a JSON reply. Any exception, such as a
