@@ -21,7 +21,7 @@ public class ChannelEntity {
     @PrimaryKey(autoGenerate = true)
     public int id;
     /**
-     * Links the row to PlaylistEntity.id. No foreign key is declared, so the link is not enforced.
+     * Links the row to PlaylistEntity.id; the table's foreign key deletes the row with its playlist.
      */
     public int playlistId;
     public String name;

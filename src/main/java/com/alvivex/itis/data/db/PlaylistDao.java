@@ -42,7 +42,7 @@ public interface PlaylistDao {
     List<ChannelEntity> searchChannels(int playlistId, String query);
 
     /**
-     * Channels are not removed by deletePlaylist or deletePlaylistById, so call this as well.
+     * deletePlaylist and deletePlaylistById remove channels by cascade; a refresh calls this.
      */
     @Query("DELETE FROM channels WHERE playlistId = :playlistId")
     void deleteChannelsByPlaylist(int playlistId);
