@@ -7,9 +7,9 @@ import java.util.Objects;
 public final class Joiner {
     public final String separator;
 
-    public Joiner(String str) {
-        str.getClass();
-        this.separator = str;
+    public Joiner(String separator) {
+        separator.getClass();
+        this.separator = separator;
     }
 
     public final void appendTo(StringBuilder sb, Iterator it) {
@@ -20,9 +20,9 @@ public final class Joiner {
                 ((Appendable) sb).append(next instanceof CharSequence ? (CharSequence) next : next.toString());
                 while (it.hasNext()) {
                     ((Appendable) sb).append(this.separator);
-                    Object next2 = it.next();
-                    Objects.requireNonNull(next2);
-                    ((Appendable) sb).append(next2 instanceof CharSequence ? (CharSequence) next2 : next2.toString());
+                    Object part = it.next();
+                    Objects.requireNonNull(part);
+                    ((Appendable) sb).append(part instanceof CharSequence ? (CharSequence) part : part.toString());
                 }
             }
         } catch (IOException e) {

@@ -31,18 +31,18 @@ public final class MemoizingSupplier implements Supplier, Serializable {
     public final String toString() {
         Object obj = this.delegate;
         if (this.initialized) {
-            String valueOf = String.valueOf(this.value);
-            StringBuilder sb = new StringBuilder(valueOf.length() + 25);
+            String valueText = String.valueOf(this.value);
+            StringBuilder sb = new StringBuilder(valueText.length() + 25);
             sb.append("<supplier that returned ");
-            sb.append(valueOf);
+            sb.append(valueText);
             sb.append(">");
             obj = sb.toString();
         }
-        String valueOf2 = String.valueOf(obj);
-        StringBuilder sb2 = new StringBuilder(valueOf2.length() + 19);
-        sb2.append("Suppliers.memoize(");
-        sb2.append(valueOf2);
-        sb2.append(")");
-        return sb2.toString();
+        String described = String.valueOf(obj);
+        StringBuilder result = new StringBuilder(described.length() + 19);
+        result.append("Suppliers.memoize(");
+        result.append(described);
+        result.append(")");
+        return result.toString();
     }
 }
