@@ -6,8 +6,7 @@ public final class NoneMatcher extends NamedMatcher {
     public static final NoneMatcher INSTANCE;
 
     static {
-        NoneMatcher nullMatcher = new NoneMatcher();
-        INSTANCE = nullMatcher;
+        INSTANCE = new NoneMatcher();
     }
 
     public NoneMatcher() {
