@@ -98,7 +98,7 @@ public final class DispatchingCallback
         if (activity.isFinishing() || activity.isDestroyed()) return;
 
         // Hidden before the empty check, so the loading indicator also disappears when nothing
-        // resolved; in that case a toast is shown and items and adapter keep their old contents.
+        // resolved; in that case a toast is shown and resolvedLinks and the adapter keep their old contents.
         activity.serversLoading.setVisibility(View.GONE);
 
         if (list.isEmpty()) {
@@ -107,9 +107,9 @@ public final class DispatchingCallback
         }
 
         Log.d("MovieDetailActivity", "✅ " + list.size() + " working servers found");
-        // With three resolved servers, the log reports 3, items holds the three resolved entries,
+        // With three resolved servers, the log reports 3, resolvedLinks holds the three resolved entries,
         // and the adapter gets their three original links in the same order.
-        activity.items = list;
+        activity.resolvedLinks = list;
 
         List<Object> originalLinks = new ArrayList<>();
         for (VodResolverManager.ResolvedServerLink server : (List<VodResolverManager.ResolvedServerLink>) list) {
@@ -127,7 +127,7 @@ public final class DispatchingCallback
     @Override
     public void onServerClick(int position) {
         MovieDetailActivity activity = (MovieDetailActivity) this.target;
-        VodResolverManager.ResolvedServerLink resolved = (VodResolverManager.ResolvedServerLink) activity.items.get(position);
+        VodResolverManager.ResolvedServerLink resolved = (VodResolverManager.ResolvedServerLink) activity.resolvedLinks.get(position);
         Intent intent = new Intent(activity, PlayerActivity.class);
         intent.putExtra("type", 2);
         intent.putExtra("direct_url", resolved.getPlayableUrl());

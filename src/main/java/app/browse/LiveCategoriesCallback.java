@@ -9,15 +9,15 @@ import app.dispatch.DispatchRunnable;
 import com.alvivex.itis.data.MagmaApiService;
 
 public final class LiveCategoriesCallback implements MagmaApiService.ApiCallback {
-    public final LiveTvFragment activity;
+    public final LiveTvFragment fragment;
 
     public LiveCategoriesCallback(LiveTvFragment fragment) {
-        this.activity = fragment;
+        this.fragment = fragment;
     }
 
     @Override
     public void onSuccess(Object result) {
-        activity.mainHandler.post(new DispatchRunnable(26, this, result));
+        fragment.mainHandler.post(new DispatchRunnable(26, this, result));
     }
 
     @Override

@@ -9,19 +9,19 @@ import app.dispatch.DispatchRunnable;
 import com.alvivex.itis.data.MagmaApiService;
 
 public final class LiveStreamsCallback implements MagmaApiService.ApiCallback {
-    public final LiveTvFragment activity;
+    public final LiveTvFragment fragment;
 
     public LiveStreamsCallback(LiveTvFragment fragment) {
-        this.activity = fragment;
+        this.fragment = fragment;
     }
 
     @Override
     public void onSuccess(Object result) {
-        activity.mainHandler.post(new DispatchRunnable(28, this, result));
+        fragment.mainHandler.post(new DispatchRunnable(28, this, result));
     }
 
     @Override
     public void onError(String error) {
-        activity.mainHandler.post(new DispatchRunnable(27, this, error));
+        fragment.mainHandler.post(new DispatchRunnable(27, this, error));
     }
 }

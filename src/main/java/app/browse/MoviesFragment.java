@@ -29,6 +29,7 @@ import app.ui.adapters.CategoryAdapter;
 import app.ui.adapters.ContentItem;
 import app.ui.adapters.PosterAdapter;
 import app.ui.adapters.PosterSpanSizeLookup;
+import app.extras.TargetClickListener;
 
 import com.alvivex.itis.data.FavoritesManager;
 import com.alvivex.itis.data.MagmaApiService;
@@ -41,10 +42,8 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
-import app.extras.TargetClickListener;
 
 public class MoviesFragment extends Fragment {
-    public static final int DEFAULT_MODE;
 
     /**
      * Null or empty means no category filter; the value __favorites__ makes filterStreams test
@@ -77,10 +76,6 @@ public class MoviesFragment extends Fragment {
 
     public MoviesFragment() {
         this.selectedCategory = null;
-    }
-
-    static {
-        DEFAULT_MODE = 0;
     }
 
     /**

@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.adapters.PlaylistAdapter;
+import app.extras.MultiTargetClickListener;
 
 import com.alvivex.itis.data.playlist.PlaylistManager;
 import com.ghdapp.thisistvapp.R;
@@ -31,7 +32,6 @@ import com.google.android.material.tabs.TabLayout;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
-import app.extras.MultiTargetClickListener;
 
 public class PlaylistsFragment extends Fragment {
 

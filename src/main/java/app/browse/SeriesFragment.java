@@ -27,6 +27,7 @@ import app.ui.adapters.CategoryAdapter;
 import app.ui.adapters.ContentItem;
 import app.ui.adapters.PosterAdapter;
 import app.ui.adapters.PosterSpanSizeLookup;
+import app.extras.TargetClickListener;
 
 import com.alvivex.itis.data.FavoritesManager;
 import com.alvivex.itis.data.MagmaApiService;
@@ -35,7 +36,6 @@ import com.ghdapp.thisistvapp.R;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
-import app.extras.TargetClickListener;
 
 public class SeriesFragment extends Fragment {
 

@@ -196,26 +196,26 @@ class DispatchRunnable(val kind: Int, val target: Any?, val argument: Any?) : Ru
                 val callback = target as LiveCategoriesCallback
                 // Items reach the adapter only while the fragment is added; otherwise the result
                 // is dropped.
-                if (callback.activity.isAdded) callback.activity.adapter.setCategories(categories)
+                if (callback.fragment.isAdded) callback.fragment.adapter.setCategories(categories)
             }
             27 -> {
                 val error = argument as String?
                 val callback = target as LiveStreamsCallback
-                if (callback.activity.isAdded) {
-                    callback.activity.loadingProgress.visibility = View.GONE
-                    callback.activity.contentRecycler.visibility = View.GONE
-                    callback.activity.errorLayout.visibility = View.VISIBLE
+                if (callback.fragment.isAdded) {
+                    callback.fragment.loadingProgress.visibility = View.GONE
+                    callback.fragment.contentRecycler.visibility = View.GONE
+                    callback.fragment.errorLayout.visibility = View.VISIBLE
                     // A null message falls back to the generic error_loading string.
-                    callback.activity.errorText.text =
-                        error ?: callback.activity.getString(R.string.error_loading)
+                    callback.fragment.errorText.text =
+                        error ?: callback.fragment.getString(R.string.error_loading)
                 }
             }
             28 -> {
                 val streams = argument as List<LiveStream>
                 val callback = target as LiveStreamsCallback
-                if (callback.activity.isAdded) {
-                    callback.activity.streams = streams
-                    val adapter = callback.activity.liveAdapter
+                if (callback.fragment.isAdded) {
+                    callback.fragment.streams = streams
+                    val adapter = callback.fragment.liveAdapter
                     val items = adapter.streams
                     // The adapter's list is cleared and refilled from the new streams, and
                     // notifyDataSetChanged redraws the whole grid. The loading and error views are
@@ -223,9 +223,9 @@ class DispatchRunnable(val kind: Int, val target: Any?, val argument: Any?) : Ru
                     items.clear()
                     items.addAll(streams)
                     adapter.notifyDataSetChanged()
-                    callback.activity.loadingProgress.visibility = View.GONE
-                    callback.activity.contentRecycler.visibility = View.VISIBLE
-                    callback.activity.errorLayout.visibility = View.GONE
+                    callback.fragment.loadingProgress.visibility = View.GONE
+                    callback.fragment.contentRecycler.visibility = View.VISIBLE
+                    callback.fragment.errorLayout.visibility = View.GONE
                 }
             }
             else -> {

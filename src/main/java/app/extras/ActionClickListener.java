@@ -16,11 +16,11 @@ import com.alvivex.itis.data.RemoteConfig;
 import com.alvivex.itis.data.RemoteConfigManager;
 import com.alvivex.itis.ui.ForceUpdateActivity;
 import com.alvivex.itis.ui.MaintenanceActivity;
+import com.alvivex.itis.ui.ActivityCallbacks;
 import com.google.android.material.button.MaterialButton;
 
 import app.browse.PlaylistsFragment;
 import androidx.appcompat.app.AlertDialog;
-import com.alvivex.itis.ui.ActivityCallbacks;
 
 /**
  * Combined click listener: 0 closes the review prompt, 1 opens the Play Store for the new package,

@@ -11,11 +11,11 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 
 import app.browse.PlaylistDataCallback;
+import app.browse.DeleteConfirmListener;
 import androidx.appcompat.app.AlertDialog;
 
 import com.alvivex.itis.data.db.PlaylistEntity;
 import com.alvivex.itis.ui.PlaylistContentActivity;
-import app.browse.DeleteConfirmListener;
 
 public final class PlaylistClickListener implements View.OnClickListener {
     public final int kind;

@@ -7,7 +7,6 @@ import android.view.MenuItem;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import com.alvivex.itis.ui.ActivityCallbacks;
 
 import app.ads.AdManager;
 import app.ads.LevelPlayManager;
@@ -18,6 +17,7 @@ import app.browse.SeriesFragment;
 
 import com.bytedance.sdk.openadsdk.api.nativeAd.PAGNativeAdInteractionListener;
 import com.alvivex.itis.ui.MainActivity;
+import com.alvivex.itis.ui.ActivityCallbacks;
 import com.ghdapp.thisistvapp.R;
 import com.unity3d.mediation.LevelPlayAdError;
 import com.unity3d.mediation.LevelPlayAdInfo;
@@ -49,7 +49,7 @@ public class MainCallbacks implements PAGNativeAdInteractionListener, LevelPlayI
     public void f(MenuBuilder menu) {
     }
 
-    public boolean h(MenuBuilder menu, MenuItem item) {
+    public boolean selectNavigationItem(MenuBuilder menu, MenuItem item) {
         Object navigationHost = this.wrapped;
         boolean result = false;
         if (navigationHost != null) {

@@ -1,7 +1,7 @@
 /*
  * Small listener chosen by an int code, with two held objects, an activity and an argument. 14 is the main screen's
  * bottom-navigation listener (MainActivity, the initial-selection flag), whose fragment switch
- * MainCallbacks.h holds. 15 is the config callback of the maintenance screen's Retry
+ * MainCallbacks.selectNavigationItem holds. 15 is the config callback of the maintenance screen's Retry
  * (MaintenanceActivity, its retry button). 16 and 17 take the favorite toggle result on the movie
  * and series detail screens (the activity, the star button).
  */
@@ -32,10 +32,10 @@ public final class ActivityCallbacks implements NavigationBarView.OnItemSelected
         this.argument = argument;
     }
 
-    // Code 14. h answers true when the item is refused, so a switched fragment selects the item.
+    // Code 14. selectNavigationItem answers true when the item is refused, so a switched fragment selects the item.
     @Override
     public final boolean onNavigationItemSelected(MenuItem item) {
-        return !new MainCallbacks(this).h(null, item);
+        return !new MainCallbacks(this).selectNavigationItem(null, item);
     }
 
     // Code 15: with maintenance over the app goes on by the splash's rule (force update when the

@@ -40,8 +40,6 @@ import app.extras.MultiTargetClickListener;
  * Shows bottom navigation in Magma mode, otherwise only the playlists screen
  */
 public class MainActivity extends AppCompatActivity {
-    public static final int defaultValue = 0;
-
 
     public BottomNavigationView bottomNavigation;
 

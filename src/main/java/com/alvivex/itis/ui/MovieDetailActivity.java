@@ -29,8 +29,8 @@ import com.ghdapp.thisistvapp.R;
 import java.util.List;
 
 import app.ui.adapters.ServerLinksAdapter;
-import inputconnection.DispatchingCallback;
 import app.extras.TargetClickListener;
+import inputconnection.DispatchingCallback;
 
 /**
  * Activity to display movie details and available servers
@@ -52,7 +52,7 @@ public class MovieDetailActivity extends AppCompatActivity {
      * both requests.
      */
     public int streamId;
-    public List items;
+    public List resolvedLinks;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
