@@ -64,7 +64,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 // the chooser to apps that handle that scheme.
                 Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:support@"
                         + fragment.requireContext().getPackageName().replace("com.", "").replace(".", "") + ".com"));
-                intent.putExtra("android.intent.extra.SUBJECT", "Contact from app store");
+                intent.putExtra(Intent.EXTRA_SUBJECT, "Contact from app store");
                 fragment.startActivity(Intent.createChooser(intent, "Send Email"));
                 break;
         }

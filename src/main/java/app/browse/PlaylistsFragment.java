@@ -127,17 +127,17 @@ public class PlaylistsFragment extends Fragment {
         View dialogView = inflater.inflate(R.layout.dialog_add_playlist, null);
         dialog.setContentView(dialogView);
 
-        final EditText nameInput = (EditText) dialogView.findViewById(R.id.playlist_name_input);
-        final EditText urlInput = (EditText) dialogView.findViewById(R.id.playlist_url_input);
+        final EditText nameInput = dialogView.findViewById(R.id.playlist_name_input);
+        final EditText urlInput = dialogView.findViewById(R.id.playlist_url_input);
         final View urlInputLayout = dialogView.findViewById(R.id.url_input_layout);
-        final LinearLayout xtreamLayout = (LinearLayout) dialogView.findViewById(R.id.xtream_layout);
-        final EditText xtreamUrlInput = (EditText) dialogView.findViewById(R.id.xtream_url_input);
-        final EditText xtreamUsernameInput = (EditText) dialogView.findViewById(R.id.xtream_username_input);
-        final EditText xtreamPasswordInput = (EditText) dialogView.findViewById(R.id.xtream_password_input);
-        final MaterialButton filePickButton = (MaterialButton) dialogView.findViewById(R.id.pick_file_button);
-        final MaterialButton importButton = (MaterialButton) dialogView.findViewById(R.id.import_button);
-        final ProgressBar importProgress = (ProgressBar) dialogView.findViewById(R.id.import_progress);
-        TabLayout typeTabs = (TabLayout) dialogView.findViewById(R.id.import_type_tabs);
+        final LinearLayout xtreamLayout = dialogView.findViewById(R.id.xtream_layout);
+        final EditText xtreamUrlInput = dialogView.findViewById(R.id.xtream_url_input);
+        final EditText xtreamUsernameInput = dialogView.findViewById(R.id.xtream_username_input);
+        final EditText xtreamPasswordInput = dialogView.findViewById(R.id.xtream_password_input);
+        final MaterialButton filePickButton = dialogView.findViewById(R.id.pick_file_button);
+        final MaterialButton importButton = dialogView.findViewById(R.id.import_button);
+        final ProgressBar importProgress = dialogView.findViewById(R.id.import_progress);
+        TabLayout typeTabs = dialogView.findViewById(R.id.import_type_tabs);
 
         // The three tabs are added in this order, so initialTab indexes them as 0 for M3U URL, 1
         // for Xtream and 2 for File.

@@ -45,9 +45,6 @@ public final class TaskRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // Starts true and is cleared only when a message string is null. Only one case runs per
-        // call, so cases 0 and 3 each see it start at true.
-        boolean hasMessage = true;
         switch (this.action) {
             // Handles a movie load failure reported by VodStreamsCallback.onError. It hides the
             // spinner and the grid, shows the error panel and is skipped when the fragment is detached.
@@ -60,12 +57,9 @@ public final class TaskRunnable implements Runnable {
                 moviesFragment.contentRecycler.setVisibility(View.GONE);
                 moviesFragment.errorLayout.setVisibility(View.VISIBLE);
                 TextView errorView = moviesFragment.errorText;
-                if (message == null) {
-                    hasMessage = false;
-                }
                 // A null message falls back to the error_loading string resource, so a null error
                 // still produces readable text.
-                if (!hasMessage) {
+                if (message == null) {
                     message = moviesFragment.getString(R.string.error_loading);
                 }
                 errorView.setText(message);
@@ -115,9 +109,6 @@ public final class TaskRunnable implements Runnable {
                     failedFragment.errorLayout.setVisibility(View.VISIBLE);
                     TextView seriesErrorView = failedFragment.errorText;
                     if (seriesMessage == null) {
-                        hasMessage = false;
-                    }
-                    if (!hasMessage) {
                         seriesMessage = failedFragment.getString(R.string.error_loading);
                     }
                     seriesErrorView.setText(seriesMessage);

@@ -4,6 +4,7 @@
  */
 package app.ui.adapters;
 
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
@@ -54,12 +55,11 @@ public final class CategoryAdapter extends RecyclerView.Adapter<CategoryViewHold
     public final void onBindViewHolder(CategoryViewHolder holder, int position) {
         Category category = (Category) this.categories.get(position);
         holder.categoryName.setText(category.getCategoryName());
-        // Only the row at selectedIndex gets the selected background and white text (-1 is opaque
-        // white as an ARGB int). Every other row is restyled explicitly, because recycled views
-        // keep their previous styling.
+        // Only the row at selectedIndex gets the selected background and white text. Every other
+        // row is restyled explicitly, because recycled views keep their previous styling.
         if (position == this.selectedIndex) {
             holder.categoryName.setBackgroundResource(R.drawable.bg_category_selected);
-            holder.categoryName.setTextColor(-1);
+            holder.categoryName.setTextColor(Color.WHITE);
         } else {
             holder.categoryName.setBackgroundResource(R.drawable.bg_category_unselected);
             holder.categoryName.setTextColor(-10853256);

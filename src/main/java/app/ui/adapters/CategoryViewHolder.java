@@ -16,6 +16,6 @@ public final class CategoryViewHolder extends RecyclerView.ViewHolder {
 
     public CategoryViewHolder(View view) {
         super(view);
-        this.categoryName = (TextView) view.findViewById(R.id.category_name);
+        this.categoryName = view.findViewById(R.id.category_name);
     }
 }

@@ -18,7 +18,7 @@ public final class ChannelViewHolder extends RecyclerView.ViewHolder {
 
     public ChannelViewHolder(View view) {
         super(view);
-        this.iconView = (ImageView) view.findViewById(R.id.channel_icon);
-        this.nameView = (TextView) view.findViewById(R.id.channel_name);
+        this.iconView = view.findViewById(R.id.channel_icon);
+        this.nameView = view.findViewById(R.id.channel_name);
     }
 }

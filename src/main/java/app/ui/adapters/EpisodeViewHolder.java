@@ -18,8 +18,8 @@ public final class EpisodeViewHolder extends RecyclerView.ViewHolder {
 
     public EpisodeViewHolder(View view) {
         super(view);
-        this.numberView = (TextView) view.findViewById(R.id.episode_number);
-        this.titleView = (TextView) view.findViewById(R.id.episode_title);
-        this.infoView = (TextView) view.findViewById(R.id.episode_info);
+        this.numberView = view.findViewById(R.id.episode_number);
+        this.titleView = view.findViewById(R.id.episode_title);
+        this.infoView = view.findViewById(R.id.episode_info);
     }
 }

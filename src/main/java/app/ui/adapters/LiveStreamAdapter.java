@@ -78,7 +78,7 @@ public final class LiveStreamAdapter extends RecyclerView.Adapter<RecyclerView.V
         // Null or empty icon URLs fall back to the live TV drawable, which also serves as
         // Glide's placeholder and error image.
         if (stream.getStreamIcon() != null && !stream.getStreamIcon().isEmpty()) {
-            Glide.with(channelHolder.itemView.getContext()).load(stream.getStreamIcon()).apply(new RequestOptions().transform(new RoundedCorners(8)).placeholder((int) R.drawable.ic_live_tv).error((int) R.drawable.ic_live_tv)).into(channelHolder.iconView);
+            Glide.with(channelHolder.itemView.getContext()).load(stream.getStreamIcon()).apply(new RequestOptions().transform(new RoundedCorners(8)).placeholder(R.drawable.ic_live_tv).error(R.drawable.ic_live_tv)).into(channelHolder.iconView);
         } else {
             channelHolder.iconView.setImageResource(R.drawable.ic_live_tv);
         }
@@ -89,7 +89,7 @@ public final class LiveStreamAdapter extends RecyclerView.Adapter<RecyclerView.V
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         if (viewType == 1) {
             FrameLayout frameLayout = new FrameLayout(viewGroup.getContext());
-            RecyclerView.LayoutParams layoutParams = new RecyclerView.LayoutParams(-1, -2);
+            RecyclerView.LayoutParams layoutParams = new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             // Vertical margins of 12 dp are converted to pixels through the display density.
             layoutParams.topMargin = (int) (viewGroup.getContext().getResources().getDisplayMetrics().density * 12.0f);
             layoutParams.bottomMargin = (int) (viewGroup.getContext().getResources().getDisplayMetrics().density * 12.0f);

@@ -37,7 +37,6 @@ public final class PlaylistClickListener implements View.OnClickListener {
             case 0:
                 // Does nothing when the adapter has no item listener.
                 if (this.adapter.itemListener != null) {
-                    this.holder.getAdapterPosition();
                     PlaylistDataCallback callback = this.adapter.itemListener;
                     Fragment playlistsFragment = callback.fragment;
                     // The activity receives the playlist's id and name as the playlist_id and
@@ -53,7 +52,6 @@ public final class PlaylistClickListener implements View.OnClickListener {
             default:
                 // Does nothing when the adapter has no delete listener.
                 if (this.adapter.deleteListener != null) {
-                    this.holder.getAdapterPosition();
                     PlaylistDataCallback deleteCallback = this.adapter.deleteListener;
                     Fragment playlistsFragment = deleteCallback.fragment;
                     AlertDialog.Builder builder = new AlertDialog.Builder(playlistsFragment.requireContext()).setTitle("Delete Playlist");

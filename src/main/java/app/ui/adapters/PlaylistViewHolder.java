@@ -21,9 +21,9 @@ public final class PlaylistViewHolder extends RecyclerView.ViewHolder {
 
     public PlaylistViewHolder(View view) {
         super(view);
-        this.nameView = (TextView) view.findViewById(R.id.playlist_name);
-        this.infoView = (TextView) view.findViewById(R.id.playlist_info);
-        this.typeBadgeView = (TextView) view.findViewById(R.id.playlist_type_badge);
-        this.deleteButton = (ImageView) view.findViewById(R.id.delete_button);
+        this.nameView = view.findViewById(R.id.playlist_name);
+        this.infoView = view.findViewById(R.id.playlist_info);
+        this.typeBadgeView = view.findViewById(R.id.playlist_type_badge);
+        this.deleteButton = view.findViewById(R.id.delete_button);
     }
 }

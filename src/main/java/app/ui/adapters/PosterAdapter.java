@@ -97,7 +97,7 @@ public final class PosterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // A missing poster URL shows the rounded card background, which also serves as the
         // placeholder and error image.
         if (contentItem.imageUrl != null && !contentItem.imageUrl.isEmpty()) {
-            Glide.with(posterHolder.itemView.getContext()).load(contentItem.imageUrl).apply(new RequestOptions().transform(new CenterCrop(), new RoundedCorners(12)).placeholder((int) R.drawable.bg_card_rounded).error((int) R.drawable.bg_card_rounded)).into(posterHolder.posterView);
+            Glide.with(posterHolder.itemView.getContext()).load(contentItem.imageUrl).apply(new RequestOptions().transform(new CenterCrop(), new RoundedCorners(12)).placeholder(R.drawable.bg_card_rounded).error(R.drawable.bg_card_rounded)).into(posterHolder.posterView);
         } else {
             posterHolder.posterView.setImageResource(R.drawable.bg_card_rounded);
         }
@@ -108,7 +108,7 @@ public final class PosterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         if (viewType == 1) {
             FrameLayout frameLayout = new FrameLayout(viewGroup.getContext());
-            RecyclerView.LayoutParams layoutParams = new RecyclerView.LayoutParams(-1, -2);
+            RecyclerView.LayoutParams layoutParams = new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             // Margins of 12 dp above and below are converted to pixels with the screen density.
             layoutParams.topMargin = (int) (viewGroup.getContext().getResources().getDisplayMetrics().density * 12.0f);
             layoutParams.bottomMargin = (int) (viewGroup.getContext().getResources().getDisplayMetrics().density * 12.0f);

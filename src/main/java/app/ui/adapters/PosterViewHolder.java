@@ -19,8 +19,8 @@ public final class PosterViewHolder extends RecyclerView.ViewHolder {
 
     public PosterViewHolder(View view) {
         super(view);
-        this.posterView = (ImageView) view.findViewById(R.id.poster_image);
-        this.titleView = (TextView) view.findViewById(R.id.poster_title);
-        this.ratingView = (TextView) view.findViewById(R.id.poster_rating);
+        this.posterView = view.findViewById(R.id.poster_image);
+        this.titleView = view.findViewById(R.id.poster_title);
+        this.ratingView = view.findViewById(R.id.poster_rating);
     }
 }

@@ -15,6 +15,6 @@ public final class ServerViewHolder extends RecyclerView.ViewHolder {
 
     public ServerViewHolder(View view) {
         super(view);
-        this.serverNameView = (TextView) view.findViewById(R.id.server_name);
+        this.serverNameView = view.findViewById(R.id.server_name);
     }
 }

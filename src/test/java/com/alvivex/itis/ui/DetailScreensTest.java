@@ -19,7 +19,6 @@ import backend.BackendServer;
 import com.alvivex.itis.AppTest;
 import com.alvivex.itis.data.db.AppDatabase;
 import com.ghdapp.thisistvapp.R;
-import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -18,8 +17,6 @@ import androidx.media3.exoplayer.hls.HlsManifest;
 
 import com.alvivex.itis.AppTest;
 import com.alvivex.itis.data.MagmaApiService;
-import com.alvivex.itis.data.RemoteConfig;
-import com.alvivex.itis.data.RemoteConfigManager;
 
 import org.junit.After;
 import org.junit.Test;
@@ -32,7 +29,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
 import backend.BackendServer;
 

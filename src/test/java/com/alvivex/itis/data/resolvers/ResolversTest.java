@@ -5,18 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import android.app.Application;
 import android.os.Looper;
 
 import com.alvivex.itis.AppTest;
 import com.alvivex.itis.data.MagmaApiService;
-import com.alvivex.itis.data.RemoteConfig;
-import com.alvivex.itis.data.RemoteConfigManager;
 import com.alvivex.itis.data.models.ResolvedStream;
 import com.alvivex.itis.data.models.ServerLink;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.util.ArrayList;
